@@ -1,0 +1,71 @@
+package app.ads;
+
+/**
+ * Holds the per-network keys and the config URL. The fields are package-visible, so other classes
+ * in the package can set them without the setters.
+ */
+class AdItem
+{
+
+    String baiduKey;
+    String gdtKey;
+    String anwoKey;
+    String inmobiKey;
+    String configUrl;
+    final AdManager manager;
+
+    AdItem(AdManager manager1)
+    {
+        manager = manager1;
+    }
+
+    public String getConfigUrl()
+    {
+        return configUrl;
+    }
+
+    public void setConfigUrl(String s)
+    {
+        configUrl = s;
+    }
+
+    public String getBaiduKey()
+    {
+        return baiduKey;
+    }
+
+    public void setBaiduKey(String s)
+    {
+        baiduKey = s;
+    }
+
+    public String getGdtKey()
+    {
+        return gdtKey;
+    }
+
+    public void setGdtKey(String s)
+    {
+        gdtKey = s;
+    }
+
+    public String getAnwoKey()
+    {
+        return anwoKey;
+    }
+
+    public void setAnwoKey(String s)
+    {
+        anwoKey = s;
+    }
+
+    public String getInmobiKey()
+    {
+        return inmobiKey;
+    }
+
+    public void setInmobiKey(String s)
+    {
+        inmobiKey = s;
+    }
+}

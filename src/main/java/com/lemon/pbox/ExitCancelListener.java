@@ -1,0 +1,16 @@
+package com.lemon.pbox;
+
+import android.content.DialogInterface;
+
+class ExitCancelListener implements
+		android.content.DialogInterface.OnClickListener {
+	PanelView panel;
+
+	ExitCancelListener(PanelView panel) {
+		this.panel = panel;
+	}
+
+	public void onClick(DialogInterface dialog, int which) {
+		MainUI.instance.settings.playSound(1);
+	}
+}

@@ -1,0 +1,470 @@
+package com.lemon.pbox;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.AssetManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Environment;
+import android.os.Handler;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+public class PanelView extends View {
+	private static final String downloadDir = Environment.getExternalStorageDirectory() + "/download_test/";	
+
+    public int refreshDelay = 50;
+    public int busy = 0;
+    Handler handler = new Handler();
+    Runnable refreshTask = new PanelMoveRunnable(this);
+    public MainUI mainUI;
+    public GameRenderer spriteSet = new GameRenderer();
+    
+    Rect gameArea = new Rect();
+    
+    public PanelView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    Bitmap loadBitmap(String filePath)
+    {
+    	Bitmap bitmap = null;
+    	AssetManager assetManager = MainUI.instance.getAssets();
+		InputStream is;
+        try
+        {
+        	is = assetManager.open(filePath);
+		
+	        byte[] buffer = new byte[is.available()];
+	        int nbytes = is.read(buffer, 0, buffer.length);
+	        // asset data is decoded in place before decoding the image
+	        MainUI.instance.GetPaiBytes(buffer, nbytes);
+	        InputStream decodedInputStream = new ByteArrayInputStream(buffer);
+	        bitmap = BitmapFactory.decodeStream(decodedInputStream);
+        }
+        catch(IOException e)
+        {
+        	System.out.println("###########IOException#########");
+
+        	e.printStackTrace();
+        	bitmap = null;
+        }
+       
+        return bitmap;
+    }
+    
+    int buttonWidth;
+    int buttonHeight; 
+    int guanWidth;
+    int guanHeight;
+    int screenWidth;
+   int z1Height;
+   
+   public void updateSizes()
+   {
+	   buttonWidth = (int)(MainUI.instance.screenWidth*0.16);
+	   buttonHeight = buttonWidth*37/85;
+	   guanWidth = (int)(MainUI.instance.screenWidth*0.25);
+	   guanHeight = guanWidth*75/295;
+	   screenWidth = MainUI.instance.screenWidth;
+	   z1Height =screenWidth*60/480;
+   }
+    
+    // refresh screen after some delay:
+    public void postRefresh(int delay) {
+        handler.postDelayed(refreshTask, delay);
+    }
+    
+    /**
+     * 准备游戏渲染所用图标
+     */
+    public void loadSkinBitmaps()
+    {
+
+        spriteSet.backgroundTile = BitmapFactory.decodeResource(
+        		this.getResources(), R.drawable.green_road);
+
+        int tileWidth = spriteSet.backgroundTile.getWidth();
+        int tileHeight = spriteSet.backgroundTile.getHeight();
+        // scale some bitmaps to this size:
+        spriteSet.backgroundTile = Bitmap.createScaledBitmap(
+        		loadBitmap("skin/background.dmt"), tileWidth, tileHeight, true);
+        spriteSet.targetTile = Bitmap.createScaledBitmap(
+        		loadBitmap("skin/wall.dmt"), tileWidth, tileHeight, true);
+        spriteSet.waterTile = Bitmap.createScaledBitmap(
+        		loadBitmap("skin/mushroom.dmt"), tileWidth, tileHeight, true);
+        spriteSet.emptyGoalTile = Bitmap.createScaledBitmap(
+        		loadBitmap("skin/ball.dmt"), tileWidth, tileHeight, true);
+        spriteSet.wallTile = Bitmap.createScaledBitmap(
+        		loadBitmap("skin/box1.dmt"), tileWidth, tileHeight, true);
+        spriteSet.boxTile = Bitmap.createScaledBitmap(
+        		loadBitmap("skin/box2.dmt"), tileWidth, tileHeight, true);
+        spriteSet.playerTile = Bitmap.createScaledBitmap(
+        		loadBitmap("skin/boy.dmt"), tileWidth, tileHeight, true);
+        spriteSet.playerGoalTile = Bitmap.createScaledBitmap(
+        		loadBitmap("skin/boyball.dmt"), tileWidth, tileHeight, true);
+        spriteSet.floorTile = Bitmap.createScaledBitmap(
+        		loadBitmap("skin/background.dmt"), tileWidth, tileHeight, true);
+
+        spriteSet.randomTiles = new Bitmap[4];
+        spriteSet.randomTiles[0] = Bitmap.createScaledBitmap(
+        		loadBitmap("skin/stone1.dmt"), tileWidth, tileHeight, true);
+        spriteSet.randomTiles[1] = Bitmap.createScaledBitmap(
+        		loadBitmap("skin/stone2.dmt"), tileWidth, tileHeight, true);
+        spriteSet.randomTiles[2] = Bitmap.createScaledBitmap(
+        		loadBitmap("skin/stone3.dmt"), tileWidth, tileHeight, true);
+        spriteSet.levelPanel = Bitmap.createScaledBitmap(
+        		loadBitmap("skin/guan.dmt"), guanWidth, guanHeight, true);
+        spriteSet.bottomIcon1 = Bitmap.createScaledBitmap(
+        		loadBitmap("skin/shangyiguan.dmt"), buttonWidth, buttonHeight, true);
+        
+        spriteSet.bottomIcon2 = Bitmap.createScaledBitmap(
+        		loadBitmap("skin/xiayiguan.dmt"), buttonWidth, buttonHeight, true);
+        
+        spriteSet.bottomIcon3 = Bitmap.createScaledBitmap(
+        		loadBitmap("skin/fanhui.dmt"), buttonWidth, buttonHeight, true);
+        
+        spriteSet.bottomIcon4 = Bitmap.createScaledBitmap(
+        		loadBitmap("skin/shezhi.dmt"), buttonWidth/2, buttonWidth/2, true);
+        
+        spriteSet.bottomIcon5 = Bitmap.createScaledBitmap(
+        		loadBitmap("skin/tuichu.dmt"), buttonWidth, buttonHeight, true);
+        
+        spriteSet.footerBitmap = Bitmap.createScaledBitmap(
+        		loadBitmap("skin/z1.dmt"), screenWidth, z1Height, true);
+       
+        background = Bitmap.createScaledBitmap(
+        		loadBitmap("skin/back2.dmt"), MainUI.instance.screenWidth, MainUI.instance.screenHeight, true);
+    }
+    
+    Bitmap digit0;
+    Bitmap digit1;
+    Bitmap digit2;
+    Bitmap digit3;
+    Bitmap digit4;
+    Bitmap digit5;
+    Bitmap digit6;
+    Bitmap digit7;
+    Bitmap digit8;
+    Bitmap digit9;
+    Bitmap throughDigit;
+    
+    public void loadNumberBitmaps() {
+    	int digitWidth = (int)(MainUI.instance.screenWidth*0.05F);
+    	int digitHeight = (int)(MainUI.instance.displayHeight*0.03F);
+        digit0 = Bitmap.createScaledBitmap(
+        		loadBitmap("num/0.dmt"), digitWidth, digitHeight, true);
+        digit1 = Bitmap.createScaledBitmap(
+        		loadBitmap("num/1.dmt"), digitWidth, digitHeight, true);
+        digit2 = Bitmap.createScaledBitmap(
+        		loadBitmap("num/2.dmt"), digitWidth, digitHeight, true);
+        digit3 = Bitmap.createScaledBitmap(
+        		loadBitmap("num/3.dmt"), digitWidth, digitHeight, true);
+        digit4 = Bitmap.createScaledBitmap(
+        		loadBitmap("num/4.dmt"), digitWidth, digitHeight, true);
+        digit5 = Bitmap.createScaledBitmap(
+        		loadBitmap("num/5.dmt"), digitWidth, digitHeight, true);
+        digit6 = Bitmap.createScaledBitmap(
+        		loadBitmap("num/6.dmt"), digitWidth, digitHeight, true);
+        digit7 = Bitmap.createScaledBitmap(
+        		loadBitmap("num/7.dmt"), digitWidth, digitHeight, true);
+        digit8 = Bitmap.createScaledBitmap(
+        		loadBitmap("num/8.dmt"), digitWidth, digitHeight, true);
+        digit9 = Bitmap.createScaledBitmap(
+        		loadBitmap("num/9.dmt"), digitWidth, digitHeight, true);
+        throughDigit = Bitmap.createScaledBitmap(
+        		loadBitmap("num/through.dmt"), digitHeight*295/75, digitHeight, true);
+    }
+    
+    public void loadSkin2Bitmaps() {
+		spriteSet.backgroundTile = BitmapFactory.decodeResource(getResources(),
+				R.drawable.green_road);
+		int tileWidth = spriteSet.backgroundTile.getWidth();
+		int tileHeight = spriteSet.backgroundTile.getHeight();
+		// scale some bitmaps to this size:
+		spriteSet.backgroundTile = Bitmap.createScaledBitmap(
+				loadBitmap("skin2/background.dmt"), tileWidth, tileHeight, true);
+		spriteSet.targetTile = Bitmap.createScaledBitmap(
+				loadBitmap("skin2/wall.dmt"), tileWidth, tileHeight, true);
+		spriteSet.waterTile = Bitmap.createScaledBitmap(
+				loadBitmap("skin2/mushroom.dmt"), tileWidth, tileHeight, true);
+		spriteSet.emptyGoalTile = Bitmap.createScaledBitmap(
+				loadBitmap("skin2/ball.dmt"), tileWidth, tileHeight, true);
+		spriteSet.wallTile = Bitmap.createScaledBitmap(
+				loadBitmap("skin2/box1.dmt"), tileWidth, tileHeight, true);
+		spriteSet.boxTile = Bitmap.createScaledBitmap(
+				loadBitmap("skin2/box2.dmt"), tileWidth, tileHeight, true);
+		spriteSet.playerTile = Bitmap.createScaledBitmap(
+				loadBitmap("skin2/boy.dmt"), tileWidth, tileHeight, true);
+		spriteSet.playerGoalTile = Bitmap.createScaledBitmap(
+				loadBitmap("skin2/boyball.dmt"), tileWidth, tileHeight, true);
+		spriteSet.floorTile = Bitmap.createScaledBitmap(
+				loadBitmap("skin2/background.dmt"), tileWidth, tileHeight, true);
+
+		spriteSet.randomTiles = new Bitmap[4];
+		spriteSet.randomTiles[0] = Bitmap.createScaledBitmap(
+				loadBitmap("skin2/stone1.dmt"), tileWidth, tileHeight, true);
+		spriteSet.randomTiles[1] = Bitmap.createScaledBitmap(
+				loadBitmap("skin2/stone2.dmt"), tileWidth, tileHeight, true);
+		spriteSet.randomTiles[2] = Bitmap.createScaledBitmap(
+				loadBitmap("skin2/stone3.dmt"), tileWidth, tileHeight, true);
+		spriteSet.levelPanel = Bitmap.createScaledBitmap(
+				loadBitmap("skin2/guan.dmt"), guanWidth, buttonHeight, true);
+
+		spriteSet.bottomIcon1 = Bitmap.createScaledBitmap(
+				loadBitmap("skin2/shangyiguan.dmt"), buttonWidth, buttonHeight, true);
+
+		spriteSet.bottomIcon2 = Bitmap.createScaledBitmap(
+				loadBitmap("skin2/xiayiguan.dmt"), buttonWidth, buttonHeight, true);
+
+		spriteSet.bottomIcon3 = Bitmap.createScaledBitmap(
+				loadBitmap("skin2/fanhui.dmt"), buttonWidth, buttonHeight, true);
+
+		spriteSet.bottomIcon4 = Bitmap.createScaledBitmap(
+				loadBitmap("skin2/shezhi.dmt"), buttonWidth/2, buttonWidth/2, true);
+
+		spriteSet.bottomIcon5 = Bitmap.createScaledBitmap(
+				loadBitmap("skin2/tuichu.dmt"), buttonWidth, buttonHeight, true);
+
+		spriteSet.footerBitmap = Bitmap.createScaledBitmap(
+				loadBitmap("skin2/z2.dmt"), screenWidth, z1Height, true);
+		background = Bitmap.createScaledBitmap(
+				loadBitmap("skin2/back2.dmt"), MainUI.instance.screenWidth, MainUI.instance.screenHeight,
+				true);
+	}
+    
+    public void loadSkin3Bitmaps() {
+		spriteSet.backgroundTile = BitmapFactory.decodeResource(getResources(),
+				R.drawable.green_road);
+		int tileWidth = spriteSet.backgroundTile.getWidth();
+		int tileHeight = spriteSet.backgroundTile.getHeight();
+		// scale some bitmaps to this size:
+		spriteSet.backgroundTile = Bitmap.createScaledBitmap(
+				loadBitmap("skin3/background.dmt"), tileWidth, tileHeight, true);
+		spriteSet.targetTile = Bitmap.createScaledBitmap(
+				loadBitmap("skin3/wall.dmt"), tileWidth, tileHeight, true);
+		spriteSet.waterTile = Bitmap.createScaledBitmap(
+				loadBitmap("skin3/mushroom.dmt"), tileWidth, tileHeight, true);
+		spriteSet.emptyGoalTile = Bitmap.createScaledBitmap(
+				loadBitmap("skin3/ball.dmt"), tileWidth, tileHeight, true);
+		spriteSet.wallTile = Bitmap.createScaledBitmap(
+				loadBitmap("skin3/box1.dmt"), tileWidth, tileHeight, true);
+		spriteSet.boxTile = Bitmap.createScaledBitmap(
+				loadBitmap("skin3/box2.dmt"), tileWidth, tileHeight, true);
+		spriteSet.playerTile = Bitmap.createScaledBitmap(
+				loadBitmap("skin3/boy.dmt"), tileWidth, tileHeight, true);
+		spriteSet.playerGoalTile = Bitmap.createScaledBitmap(
+				loadBitmap("skin3/boyball.dmt"), tileWidth, tileHeight, true);
+		spriteSet.floorTile = Bitmap.createScaledBitmap(
+				loadBitmap("skin3/background.dmt"), tileWidth, tileHeight, true);
+
+		spriteSet.randomTiles = new Bitmap[4];
+		spriteSet.randomTiles[0] = Bitmap.createScaledBitmap(
+				loadBitmap("skin3/stone1.dmt"), tileWidth, tileHeight, true);
+		spriteSet.randomTiles[1] = Bitmap.createScaledBitmap(
+				loadBitmap("skin3/stone2.dmt"), tileWidth, tileHeight, true);
+		spriteSet.randomTiles[2] = Bitmap.createScaledBitmap(
+				loadBitmap("skin3/stone3.dmt"), tileWidth - tileWidth/3, tileHeight - tileHeight/3, true);
+		spriteSet.levelPanel = Bitmap.createScaledBitmap(
+				loadBitmap("skin3/guan.dmt"), guanWidth, buttonHeight, true);
+
+		spriteSet.bottomIcon1 = Bitmap.createScaledBitmap(
+				loadBitmap("skin3/shangyiguan.dmt"), buttonWidth, buttonHeight, true);
+
+		spriteSet.bottomIcon2 = Bitmap.createScaledBitmap(
+				loadBitmap("skin3/xiayiguan.dmt"), buttonWidth, buttonHeight, true);
+
+		spriteSet.bottomIcon3 = Bitmap.createScaledBitmap(
+				loadBitmap("skin3/fanhui.dmt"), buttonWidth, buttonHeight, true);
+
+		spriteSet.bottomIcon4 = Bitmap.createScaledBitmap(
+				loadBitmap("skin3/shezhi.dmt"), buttonWidth/2, buttonWidth/2, true);
+
+		spriteSet.bottomIcon5 = Bitmap.createScaledBitmap(
+				loadBitmap("skin3/tuichu.dmt"), buttonWidth, buttonHeight, true);
+
+		spriteSet.footerBitmap = Bitmap.createScaledBitmap(
+				loadBitmap("skin3/z3.dmt"), screenWidth, z1Height, true);
+		background = Bitmap.createScaledBitmap(
+				loadBitmap("skin3/back2.dmt"), MainUI.instance.screenWidth, MainUI.instance.screenHeight,
+				true);
+	}
+    
+    Bitmap background;
+    
+    public void redraw() {
+        super.invalidate();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {       
+		int width = mainUI.GetMapSizeX() * mainUI.GetMapSize();
+		int height = mainUI.GetMapSizeY() * mainUI.GetMapSize();
+		if (width == 0 || height == 0) return;
+		canvas.drawBitmap(background, // bitmap
+				new Rect(0, 0, background.getWidth(), background.getHeight()), // src
+				new Rect(0, 0, mainUI.screenWidth, mainUI.displayHeight), // dest
+				null); // paint
+		
+		spriteSet.ui = mainUI;
+		spriteSet.draw(canvas);
+		super.onDraw(canvas);
+    }
+    
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        float x = event.getX();
+        float y = event.getY();
+        boolean b = false;
+       
+       if (x > spriteSet.iconX1 && x < spriteSet.iconX1 + buttonWidth
+				&& y > spriteSet.iconY - buttonHeight) {
+			MainUI.instance.settings.playSound(1);
+			int n = MainUI.instance.GetIndex();
+			if (n > 0) {
+				n--;
+				MainUI.instance.SetIndex(n);
+				MainUI.instance.gameView.invalidate();
+			}
+		}
+		else if (x > spriteSet.iconX2 && x < spriteSet.iconX2 + buttonWidth
+				&& y > spriteSet.iconY - buttonHeight) {
+			MainUI.instance.settings.playSound(1);
+			int n = MainUI.instance.GetIndex();
+			
+				if (MainUI.instance.getFailCount(n) >= 10) {
+					new AlertDialog.Builder(MainUI.instance)
+					.setTitle(R.string.use_tiptitle)
+					.setMessage(
+							R.string.use_has10nopass)
+					.setPositiveButton(R.string.app_ok,
+							new OkDialogListener(this))
+					.show();
+			} else if (n < 229) {
+				n++;
+				MainUI.instance.SetIndex(n);
+				MainUI.instance.gameView.invalidate();
+			}
+		}
+		else if (x > spriteSet.iconX3 && x < spriteSet.iconX3 + buttonWidth
+				&& y > spriteSet.iconY - buttonHeight) {
+			MainUI.instance.settings.playSound(1);
+			MainUI.instance.ToBack();
+			MainUI.instance.gameView.invalidate();
+		} else if (x > spriteSet.iconX4 && x < spriteSet.iconX4 + buttonWidth
+				&& y > spriteSet.iconY - buttonHeight) {
+			Intent intent = new Intent(MainUI.instance, SetActivity.class);
+			MainUI.instance.startActivityForResult(intent, 0);
+		} else if (x > spriteSet.iconX5 && x < spriteSet.iconX5 + buttonWidth
+				&& y > spriteSet.iconY - buttonHeight) {
+			MainUI.instance.settings.playSound(1);
+			new AlertDialog.Builder(MainUI.instance)
+					.setTitle(R.string.menu_exit)
+					.setMessage(R.string.use_exitquestion)
+					.setPositiveButton(R.string.menu_exit,
+							new ExitConfirmListener(this))
+					.setNegativeButton(R.string.app_canel,
+							new ExitCancelListener(this)).show();
+		}
+		else {
+			
+			if (x > gameArea.left && x < gameArea.right) {
+				if (y > gameArea.top && y < gameArea.bottom) {
+					if (busy == 0) {
+						switch (mainUI.PutDown((int)x, (int)y)) {
+						
+						case 0:
+							mainUI.setState(3);
+							new AlertDialog.Builder(mainUI)
+									.setTitle(R.string.use_tiptitle)
+									.setMessage(R.string.use_pushnoback)
+									.setPositiveButton(
+											R.string.app_ok,
+											new PushNoBackListener(this))
+									.show();
+							break;
+							
+						case 5:		
+							mainUI.setState(5);
+							int n = mainUI.GetIndex();
+							// 最后一关为229
+							if (mainUI.GetIndex() >= 229) {
+								new AlertDialog.Builder(mainUI)
+										.setTitle(R.string.use_tiptitle)
+										.setMessage(R.string.use_lastround)
+										.setPositiveButton(R.string.app_ok,
+												new LastRoundListener(this))
+										.show();
+								break;
+							
+							} else {
+								new AlertDialog.Builder(mainUI)
+										.setTitle(R.string.use_tiptitle)
+										.setMessage(R.string.use_nextround)
+										.setPositiveButton(R.string.app_ok,
+												new ButtonSoundListener(this))
+										.show();
+								mainUI.passed[n] = true;
+								mainUI.SetIndex(n + 1);							
+								
+								mainUI.loadLevel();
+								
+								super.invalidate();
+							}
+							break;
+						case 2:
+							mainUI.setState(4);
+							new AlertDialog.Builder(mainUI)
+								.setTitle(R.string.use_tiptitle)
+								.setMessage(R.string.use_somethingblock)
+								.setPositiveButton(R.string.app_ok, new BlockListener(this))
+								.show();
+							break;
+						case 3:
+							mainUI.setState(4);
+							new AlertDialog.Builder(mainUI)
+								.setTitle(R.string.use_tiptitle)
+								.setMessage(R.string.use_hitwall)
+								.setPositiveButton(R.string.app_ok, new HitWallListener(this))
+								.show();
+							break;
+						case 4:
+							mainUI.setState(4);
+							new AlertDialog.Builder(mainUI)
+								.setTitle(R.string.use_tiptitle)
+								.setMessage(R.string.use_jumpwall)
+								.setPositiveButton(R.string.app_ok, new JumpWallListener(this))
+								.show();
+							break;
+
+						case 6:
+							mainUI.setState(3);
+							super.invalidate();
+							break;
+						case 7:
+							mainUI.setState(2);
+							super.invalidate();
+							break;
+						case 8:
+							postRefresh(refreshDelay);
+							break;
+						
+						}
+					}
+				}
+			}
+            b = super.onTouchEvent(event);
+        }
+        return b; 
+    }
+    
+     
+}

@@ -1,0 +1,14 @@
+package com.lemon.pbox;
+
+import android.content.DialogInterface;
+
+class PushNoBackListener implements
+		android.content.DialogInterface.OnClickListener {
+	PanelView panel;
+	PushNoBackListener(PanelView panel) {
+		this.panel = panel;
+	}
+	public void onClick(DialogInterface dialog, int which) {
+		panel.mainUI.setState(1);
+	}
+}

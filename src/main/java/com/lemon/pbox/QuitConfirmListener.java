@@ -1,0 +1,19 @@
+package com.lemon.pbox;
+
+import android.content.DialogInterface;
+
+class QuitConfirmListener implements android.content.DialogInterface.OnClickListener {
+
+    final MainUI mainUI;
+
+    QuitConfirmListener(MainUI mainui) {
+        mainUI = mainui;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialoginterface, int i) {
+        mainUI.playSound(1);
+        // Quitting plays the click sound, then finishes the main activity.
+        mainUI.finish();
+    }
+}

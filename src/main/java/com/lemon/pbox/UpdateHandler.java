@@ -1,0 +1,48 @@
+package com.lemon.pbox;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.appupdate.checker.MyUpdateChecker;
+import com.appupdate.config.UpdateConfig;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+class UpdateHandler extends Handler {
+	
+	final MainUI ui;
+	
+	UpdateHandler(MainUI ui_Parent) {
+		this.ui = ui_Parent;
+	}
+		
+	public void handleMessage(Message msg){
+		try {
+			MyUpdateChecker updateChecker = new MyUpdateChecker(ui);
+			MyUpdateChecker.apkName = "tuixiangzi.apk";
+			updateChecker.channel = MainUI.channel;
+			updateChecker.configFile = "up_tuixiangzi.xml";
+			updateChecker.baseUrl = "http://update-server.example/update/";						
+			UpdateConfig.downloadTag = "tqtuixiangzidownload";
+			 if (updateChecker.hasNetwork()) { 
+				 //有网络，则检查是否需要更新 
+				 String today = new
+				 SimpleDateFormat("yyyyMMdd").format(new Date()); 
+				 String lastCheckDate = this.ui.settings.getLastCheckDate();
+				 if (lastCheckDate == today || today.equals(lastCheckDate) ) {
+					 if (updateChecker.isUpToDate()==true) {
+						 return;
+					 } 
+				 }		 					
+				 updateChecker.downloadUpdate();
+				 this.ui.settings.setLastCheckDate(today);
+			} else {
+				updateChecker.showDialog(updateChecker.buildMessage(), false);
+			} 						
+		}catch (Exception e) {
+			e.getMessage();
+		}	
+
+	}
+}
