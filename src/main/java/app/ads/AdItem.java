@@ -12,6 +12,11 @@ class AdItem
     String anwoKey;
     String inmobiKey;
     String configUrl;
+    String name;
+    String appId;
+    String placeId;
+    String ratio;
+    String open;
     final AdManager manager;
 
     AdItem(AdManager manager1)
@@ -67,5 +72,55 @@ class AdItem
     public void setInmobiKey(String s)
     {
         inmobiKey = s;
+    }
+
+    public String getName()
+    {
+        return name;
+    }
+
+    public void setName(String s)
+    {
+        name = s;
+    }
+
+    public String getAppId()
+    {
+        return appId;
+    }
+
+    public void setAppId(String s)
+    {
+        appId = s;
+    }
+
+    public String getPlaceId()
+    {
+        return placeId;
+    }
+
+    public void setPlaceId(String s)
+    {
+        placeId = s;
+    }
+
+    public String getRatio()
+    {
+        return ratio;
+    }
+
+    public void setRatio(String s)
+    {
+        ratio = s;
+    }
+
+    public String getOpen()
+    {
+        return open;
+    }
+
+    public void setOpen(String s)
+    {
+        open = s;
     }
 }

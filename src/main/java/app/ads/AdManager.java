@@ -16,6 +16,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import app.ads.state.AdStatus;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Constructor;
@@ -166,7 +168,7 @@ public class AdManager {
     /**
      * Returns null when the package lookup fails; packageName then keeps its previous value.
      */
-    private String loadPackageName(Context context) {
+    String loadPackageName(Context context) {
         try {
             String pkgName = context.getPackageName();
             PackageManager pm = context.getPackageManager();

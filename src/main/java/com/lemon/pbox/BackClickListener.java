@@ -12,7 +12,7 @@ class BackClickListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        mainUI.playSound(1);
+        mainUI.settings.playSound(1);
         // The redraw follows the step back so the board shows the restored state.
         mainUI.ToBack();
         mainUI.gameView.invalidate();

@@ -9,6 +9,6 @@ class BlockListener implements
 		this.panel = panel;
 	}
 	public void onClick(DialogInterface dialog, int which) {
-		panel.mainUI.setState(1);
+		panel.mainUI.settings.playSound(1);
 	}
 }

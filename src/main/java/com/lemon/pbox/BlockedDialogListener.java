@@ -14,6 +14,6 @@ class BlockedDialogListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		runnable.panel.mainUI.playSound(1);
+		runnable.panel.mainUI.settings.playSound(1);
 	}
 }

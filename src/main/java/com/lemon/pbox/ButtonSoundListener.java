@@ -14,6 +14,6 @@ class ButtonSoundListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		panel.mainUI.playSound(1);
+		panel.mainUI.settings.playSound(1);
 	}
 }

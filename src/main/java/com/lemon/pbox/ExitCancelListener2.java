@@ -13,6 +13,6 @@ class ExitCancelListener2 implements android.content.DialogInterface.OnClickList
     @Override
     public void onClick(DialogInterface dialoginterface, int i) {
         // Cancel only plays the sound and leaves the game running.
-        listener.mainUI.playSound(1);
+        listener.mainUI.settings.playSound(1);
     }
 }

@@ -13,7 +13,7 @@ class ExitClickListener implements android.view.View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Exit asks for confirmation first. Only the positive button finishes the activity.
-        mainUI.playSound(1);
+        mainUI.settings.playSound(1);
         (new android.app.AlertDialog.Builder(mainUI))
                 .setTitle(R.string.menu_exit)
                 .setMessage(R.string.use_exitquestion)

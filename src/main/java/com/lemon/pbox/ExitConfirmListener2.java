@@ -12,7 +12,7 @@ class ExitConfirmListener2 implements android.content.DialogInterface.OnClickLis
 
     @Override
     public void onClick(DialogInterface dialoginterface, int i) {
-        listener.mainUI.playSound(1);
+        listener.mainUI.settings.playSound(1);
         // The click sound is started just before the activity finishes.
         listener.mainUI.finish();
     }

@@ -15,23 +15,24 @@ class GameCallbackListener
     }
 
     @Override
-    public void onLoaded()
+    public void onAdShown()
     {
         // Handling of a loaded ad is delegated to the main UI.
         mainUI.handleAdLoaded();
     }
 
     @Override
-    public void onDismissed()
+    public void onAdClosed()
     {
-        // Only a flag is set here. The UI reacts to it elsewhere.
+        // The flag keeps the banner hidden; handleAdLoaded applies it at once.
         mainUI.adDismissed = true;
+        mainUI.handleAdLoaded();
     }
 
     @Override
-    public void onFailed()
+    public void onAdClicked()
     {
-        // Failures are only counted, and nothing is retried here.
+        // Clicks are only counted, and nothing else happens here.
         mainUI.adFailCount++;
     }
 }

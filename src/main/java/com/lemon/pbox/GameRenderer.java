@@ -380,7 +380,7 @@ public class GameRenderer {
         // The index must be within passedLevels, or this throws.
         if (ui.passedLevels[index]) {
             canvas.drawBitmap(
-                    MainUI.instance.gameView.passedMark,
+                    MainUI.instance.gameView.throughDigit,
                     levelLabel.getWidth() + 20,
                     levelLabelY, paint);
         }

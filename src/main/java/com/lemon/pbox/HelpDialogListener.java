@@ -13,6 +13,6 @@ class HelpDialogListener implements android.content.DialogInterface.OnClickListe
     @Override
     public void onClick(DialogInterface dialoginterface, int i) {
         // The dialog button only gives audio feedback.
-        mainUI.playSound(1);
+        mainUI.settings.playSound(1);
     }
 }

@@ -13,6 +13,6 @@ class LevelLimitDialogListener implements android.content.DialogInterface.OnClic
     @Override
     public void onClick(DialogInterface dialoginterface, int i) {
         // Only plays the click sound. Dismissing the notice does not move to another level.
-        listener.mainUI.playSound(1);
+        listener.mainUI.settings.playSound(1);
     }
 }

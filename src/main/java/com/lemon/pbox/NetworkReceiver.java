@@ -50,7 +50,7 @@ public class NetworkReceiver extends BroadcastReceiver
               if(MainUI.connectCount == 1 && mainUI.adContainer != null)
               {
                 AdManager.getInstance().mainHandler.removeCallbacks(AdManager.getInstance().retryTask);
-                mainUI.adLoader.loadAd();
+                AdManager.getInstance().scheduleRequest();
               }
             } else
             {

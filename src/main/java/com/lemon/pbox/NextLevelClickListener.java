@@ -12,7 +12,7 @@ class NextLevelClickListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        mainUI.playSound(1);
+        mainUI.settings.playSound(1);
         int index = mainUI.GetIndex();
         // Moving forward is blocked while 10 or more levels are unpassed, and a notice is shown
         // instead.
@@ -30,7 +30,7 @@ class NextLevelClickListener implements android.view.View.OnClickListener {
                 mainUI.SetIndex(index);
                 mainUI.gameView.invalidate();
             }
-            mainUI.refreshLevel();
+            mainUI.loadLevel();
         }
     }
 }

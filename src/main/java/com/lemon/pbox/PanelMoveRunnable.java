@@ -22,7 +22,7 @@ class PanelMoveRunnable implements Runnable {
 			break;
 			
 		case 0:
-			panel.mainUI.playSound(3);
+			panel.mainUI.settings.playSound(3);
 			new AlertDialog.Builder(panel.mainUI)
 			.setTitle(R.string.use_tiptitle)
 			.setMessage(R.string.use_pushnoback)
@@ -31,7 +31,7 @@ class PanelMoveRunnable implements Runnable {
 			break;
 
 		case 2:
-			panel.mainUI.playSound(4);
+			panel.mainUI.settings.playSound(4);
 			new AlertDialog.Builder(panel.mainUI)
 			.setTitle(R.string.use_tiptitle)
 			.setMessage(R.string.use_somethingblock)
@@ -40,7 +40,7 @@ class PanelMoveRunnable implements Runnable {
 			break;
 
 		case 3:
-			panel.mainUI.playSound(4);
+			panel.mainUI.settings.playSound(4);
 			new AlertDialog.Builder(panel.mainUI)
 			.setTitle(R.string.use_tiptitle)
 			.setMessage(R.string.use_hitwall)
@@ -49,7 +49,7 @@ class PanelMoveRunnable implements Runnable {
 			break;
 
 		case 4:
-			panel.mainUI.playSound(4);
+			panel.mainUI.settings.playSound(4);
 			new AlertDialog.Builder(panel.mainUI)
 			.setTitle(R.string.use_tiptitle)
 			.setMessage(R.string.use_jumpwall)
@@ -58,7 +58,7 @@ class PanelMoveRunnable implements Runnable {
 			break;
 
 		case 5:
-			panel.mainUI.playSound(5);
+			panel.mainUI.settings.playSound(5);
 			int cur = panel.mainUI.GetIndex();
 			// Index 229 is treated as the final level, so it gets the last-round message instead
 			// of next-round.
@@ -74,22 +74,22 @@ class PanelMoveRunnable implements Runnable {
 				.setMessage(R.string.use_nextround)
 				.setPositiveButton(R.string.app_ok, new NextRoundDialogListener(this))
 				.show();
+				// The dialog is non-blocking, so the level is marked cleared and the next one loaded
+				// before the player taps OK.
+				panel.mainUI.passedLevels[cur] = true;
+				panel.mainUI.SetIndex(cur + 1);
+				panel.mainUI.loadLevel();
+				panel.redraw();
 			}
-			// The dialog is non-blocking, so the level is marked cleared and the next one loaded
-			// before the player taps OK.
-			panel.mainUI.levelCleared[cur] = true;
-			panel.mainUI.SetIndex(cur + 1);
-			panel.mainUI.loadLevel();
-			panel.redraw();
 			break;
 
 		case 6:
-			panel.mainUI.playSound(3);
+			panel.mainUI.settings.playSound(3);
 			panel.redraw();
 			break;
 
 		case 7:
-			panel.mainUI.playSound(2);
+			panel.mainUI.settings.playSound(2);
 			panel.redraw();
 			break;
 		}

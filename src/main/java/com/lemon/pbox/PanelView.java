@@ -89,56 +89,56 @@ public class PanelView extends View {
     public void loadSkinBitmaps()
     {
 
-        spriteSet.backgroundTile = BitmapFactory.decodeResource(
+        spriteSet.fillTile = BitmapFactory.decodeResource(
         		this.getResources(), R.drawable.green_road);
 
-        int tileWidth = spriteSet.backgroundTile.getWidth();
-        int tileHeight = spriteSet.backgroundTile.getHeight();
+        int tileWidth = spriteSet.fillTile.getWidth();
+        int tileHeight = spriteSet.fillTile.getHeight();
         // scale some bitmaps to this size:
-        spriteSet.backgroundTile = Bitmap.createScaledBitmap(
+        spriteSet.fillTile = Bitmap.createScaledBitmap(
         		loadBitmap("skin/background.dmt"), tileWidth, tileHeight, true);
-        spriteSet.targetTile = Bitmap.createScaledBitmap(
+        spriteSet.plusTile = Bitmap.createScaledBitmap(
         		loadBitmap("skin/wall.dmt"), tileWidth, tileHeight, true);
-        spriteSet.waterTile = Bitmap.createScaledBitmap(
+        spriteSet.tildeTile = Bitmap.createScaledBitmap(
         		loadBitmap("skin/mushroom.dmt"), tileWidth, tileHeight, true);
-        spriteSet.emptyGoalTile = Bitmap.createScaledBitmap(
+        spriteSet.goalBitmap = Bitmap.createScaledBitmap(
         		loadBitmap("skin/ball.dmt"), tileWidth, tileHeight, true);
-        spriteSet.wallTile = Bitmap.createScaledBitmap(
+        spriteSet.boxBitmap = Bitmap.createScaledBitmap(
         		loadBitmap("skin/box1.dmt"), tileWidth, tileHeight, true);
-        spriteSet.boxTile = Bitmap.createScaledBitmap(
+        spriteSet.boxOnGoalBitmap = Bitmap.createScaledBitmap(
         		loadBitmap("skin/box2.dmt"), tileWidth, tileHeight, true);
-        spriteSet.playerTile = Bitmap.createScaledBitmap(
+        spriteSet.manBitmap = Bitmap.createScaledBitmap(
         		loadBitmap("skin/boy.dmt"), tileWidth, tileHeight, true);
-        spriteSet.playerGoalTile = Bitmap.createScaledBitmap(
+        spriteSet.manOnGoalBitmap = Bitmap.createScaledBitmap(
         		loadBitmap("skin/boyball.dmt"), tileWidth, tileHeight, true);
-        spriteSet.floorTile = Bitmap.createScaledBitmap(
+        spriteSet.floor = Bitmap.createScaledBitmap(
         		loadBitmap("skin/background.dmt"), tileWidth, tileHeight, true);
 
-        spriteSet.randomTiles = new Bitmap[4];
-        spriteSet.randomTiles[0] = Bitmap.createScaledBitmap(
+        spriteSet.floorDecorations = new Bitmap[4];
+        spriteSet.floorDecorations[0] = Bitmap.createScaledBitmap(
         		loadBitmap("skin/stone1.dmt"), tileWidth, tileHeight, true);
-        spriteSet.randomTiles[1] = Bitmap.createScaledBitmap(
+        spriteSet.floorDecorations[1] = Bitmap.createScaledBitmap(
         		loadBitmap("skin/stone2.dmt"), tileWidth, tileHeight, true);
-        spriteSet.randomTiles[2] = Bitmap.createScaledBitmap(
+        spriteSet.floorDecorations[2] = Bitmap.createScaledBitmap(
         		loadBitmap("skin/stone3.dmt"), tileWidth, tileHeight, true);
-        spriteSet.levelPanel = Bitmap.createScaledBitmap(
+        spriteSet.levelLabel = Bitmap.createScaledBitmap(
         		loadBitmap("skin/guan.dmt"), guanWidth, guanHeight, true);
-        spriteSet.bottomIcon1 = Bitmap.createScaledBitmap(
+        spriteSet.firstButton = Bitmap.createScaledBitmap(
         		loadBitmap("skin/shangyiguan.dmt"), buttonWidth, buttonHeight, true);
         
-        spriteSet.bottomIcon2 = Bitmap.createScaledBitmap(
+        spriteSet.secondButton = Bitmap.createScaledBitmap(
         		loadBitmap("skin/xiayiguan.dmt"), buttonWidth, buttonHeight, true);
         
-        spriteSet.bottomIcon3 = Bitmap.createScaledBitmap(
+        spriteSet.thirdButton = Bitmap.createScaledBitmap(
         		loadBitmap("skin/fanhui.dmt"), buttonWidth, buttonHeight, true);
         
-        spriteSet.bottomIcon4 = Bitmap.createScaledBitmap(
+        spriteSet.fourthButton = Bitmap.createScaledBitmap(
         		loadBitmap("skin/shezhi.dmt"), buttonWidth/2, buttonWidth/2, true);
         
-        spriteSet.bottomIcon5 = Bitmap.createScaledBitmap(
+        spriteSet.fifthButton = Bitmap.createScaledBitmap(
         		loadBitmap("skin/tuichu.dmt"), buttonWidth, buttonHeight, true);
         
-        spriteSet.footerBitmap = Bitmap.createScaledBitmap(
+        spriteSet.bottomBar = Bitmap.createScaledBitmap(
         		loadBitmap("skin/z1.dmt"), screenWidth, z1Height, true);
        
         background = Bitmap.createScaledBitmap(
@@ -159,7 +159,7 @@ public class PanelView extends View {
     
     public void loadNumberBitmaps() {
     	int digitWidth = (int)(MainUI.instance.screenWidth*0.05F);
-    	int digitHeight = (int)(MainUI.instance.displayHeight*0.03F);
+    	int digitHeight = (int)(MainUI.instance.screenHeight*0.03F);
         digit0 = Bitmap.createScaledBitmap(
         		loadBitmap("num/0.dmt"), digitWidth, digitHeight, true);
         digit1 = Bitmap.createScaledBitmap(
@@ -185,56 +185,56 @@ public class PanelView extends View {
     }
     
     public void loadSkin2Bitmaps() {
-		spriteSet.backgroundTile = BitmapFactory.decodeResource(getResources(),
+		spriteSet.fillTile = BitmapFactory.decodeResource(getResources(),
 				R.drawable.green_road);
-		int tileWidth = spriteSet.backgroundTile.getWidth();
-		int tileHeight = spriteSet.backgroundTile.getHeight();
+		int tileWidth = spriteSet.fillTile.getWidth();
+		int tileHeight = spriteSet.fillTile.getHeight();
 		// scale some bitmaps to this size:
-		spriteSet.backgroundTile = Bitmap.createScaledBitmap(
+		spriteSet.fillTile = Bitmap.createScaledBitmap(
 				loadBitmap("skin2/background.dmt"), tileWidth, tileHeight, true);
-		spriteSet.targetTile = Bitmap.createScaledBitmap(
+		spriteSet.plusTile = Bitmap.createScaledBitmap(
 				loadBitmap("skin2/wall.dmt"), tileWidth, tileHeight, true);
-		spriteSet.waterTile = Bitmap.createScaledBitmap(
+		spriteSet.tildeTile = Bitmap.createScaledBitmap(
 				loadBitmap("skin2/mushroom.dmt"), tileWidth, tileHeight, true);
-		spriteSet.emptyGoalTile = Bitmap.createScaledBitmap(
+		spriteSet.goalBitmap = Bitmap.createScaledBitmap(
 				loadBitmap("skin2/ball.dmt"), tileWidth, tileHeight, true);
-		spriteSet.wallTile = Bitmap.createScaledBitmap(
+		spriteSet.boxBitmap = Bitmap.createScaledBitmap(
 				loadBitmap("skin2/box1.dmt"), tileWidth, tileHeight, true);
-		spriteSet.boxTile = Bitmap.createScaledBitmap(
+		spriteSet.boxOnGoalBitmap = Bitmap.createScaledBitmap(
 				loadBitmap("skin2/box2.dmt"), tileWidth, tileHeight, true);
-		spriteSet.playerTile = Bitmap.createScaledBitmap(
+		spriteSet.manBitmap = Bitmap.createScaledBitmap(
 				loadBitmap("skin2/boy.dmt"), tileWidth, tileHeight, true);
-		spriteSet.playerGoalTile = Bitmap.createScaledBitmap(
+		spriteSet.manOnGoalBitmap = Bitmap.createScaledBitmap(
 				loadBitmap("skin2/boyball.dmt"), tileWidth, tileHeight, true);
-		spriteSet.floorTile = Bitmap.createScaledBitmap(
+		spriteSet.floor = Bitmap.createScaledBitmap(
 				loadBitmap("skin2/background.dmt"), tileWidth, tileHeight, true);
 
-		spriteSet.randomTiles = new Bitmap[4];
-		spriteSet.randomTiles[0] = Bitmap.createScaledBitmap(
+		spriteSet.floorDecorations = new Bitmap[4];
+		spriteSet.floorDecorations[0] = Bitmap.createScaledBitmap(
 				loadBitmap("skin2/stone1.dmt"), tileWidth, tileHeight, true);
-		spriteSet.randomTiles[1] = Bitmap.createScaledBitmap(
+		spriteSet.floorDecorations[1] = Bitmap.createScaledBitmap(
 				loadBitmap("skin2/stone2.dmt"), tileWidth, tileHeight, true);
-		spriteSet.randomTiles[2] = Bitmap.createScaledBitmap(
+		spriteSet.floorDecorations[2] = Bitmap.createScaledBitmap(
 				loadBitmap("skin2/stone3.dmt"), tileWidth, tileHeight, true);
-		spriteSet.levelPanel = Bitmap.createScaledBitmap(
+		spriteSet.levelLabel = Bitmap.createScaledBitmap(
 				loadBitmap("skin2/guan.dmt"), guanWidth, buttonHeight, true);
 
-		spriteSet.bottomIcon1 = Bitmap.createScaledBitmap(
+		spriteSet.firstButton = Bitmap.createScaledBitmap(
 				loadBitmap("skin2/shangyiguan.dmt"), buttonWidth, buttonHeight, true);
 
-		spriteSet.bottomIcon2 = Bitmap.createScaledBitmap(
+		spriteSet.secondButton = Bitmap.createScaledBitmap(
 				loadBitmap("skin2/xiayiguan.dmt"), buttonWidth, buttonHeight, true);
 
-		spriteSet.bottomIcon3 = Bitmap.createScaledBitmap(
+		spriteSet.thirdButton = Bitmap.createScaledBitmap(
 				loadBitmap("skin2/fanhui.dmt"), buttonWidth, buttonHeight, true);
 
-		spriteSet.bottomIcon4 = Bitmap.createScaledBitmap(
+		spriteSet.fourthButton = Bitmap.createScaledBitmap(
 				loadBitmap("skin2/shezhi.dmt"), buttonWidth/2, buttonWidth/2, true);
 
-		spriteSet.bottomIcon5 = Bitmap.createScaledBitmap(
+		spriteSet.fifthButton = Bitmap.createScaledBitmap(
 				loadBitmap("skin2/tuichu.dmt"), buttonWidth, buttonHeight, true);
 
-		spriteSet.footerBitmap = Bitmap.createScaledBitmap(
+		spriteSet.bottomBar = Bitmap.createScaledBitmap(
 				loadBitmap("skin2/z2.dmt"), screenWidth, z1Height, true);
 		background = Bitmap.createScaledBitmap(
 				loadBitmap("skin2/back2.dmt"), MainUI.instance.screenWidth, MainUI.instance.screenHeight,
@@ -242,56 +242,56 @@ public class PanelView extends View {
 	}
     
     public void loadSkin3Bitmaps() {
-		spriteSet.backgroundTile = BitmapFactory.decodeResource(getResources(),
+		spriteSet.fillTile = BitmapFactory.decodeResource(getResources(),
 				R.drawable.green_road);
-		int tileWidth = spriteSet.backgroundTile.getWidth();
-		int tileHeight = spriteSet.backgroundTile.getHeight();
+		int tileWidth = spriteSet.fillTile.getWidth();
+		int tileHeight = spriteSet.fillTile.getHeight();
 		// scale some bitmaps to this size:
-		spriteSet.backgroundTile = Bitmap.createScaledBitmap(
+		spriteSet.fillTile = Bitmap.createScaledBitmap(
 				loadBitmap("skin3/background.dmt"), tileWidth, tileHeight, true);
-		spriteSet.targetTile = Bitmap.createScaledBitmap(
+		spriteSet.plusTile = Bitmap.createScaledBitmap(
 				loadBitmap("skin3/wall.dmt"), tileWidth, tileHeight, true);
-		spriteSet.waterTile = Bitmap.createScaledBitmap(
+		spriteSet.tildeTile = Bitmap.createScaledBitmap(
 				loadBitmap("skin3/mushroom.dmt"), tileWidth, tileHeight, true);
-		spriteSet.emptyGoalTile = Bitmap.createScaledBitmap(
+		spriteSet.goalBitmap = Bitmap.createScaledBitmap(
 				loadBitmap("skin3/ball.dmt"), tileWidth, tileHeight, true);
-		spriteSet.wallTile = Bitmap.createScaledBitmap(
+		spriteSet.boxBitmap = Bitmap.createScaledBitmap(
 				loadBitmap("skin3/box1.dmt"), tileWidth, tileHeight, true);
-		spriteSet.boxTile = Bitmap.createScaledBitmap(
+		spriteSet.boxOnGoalBitmap = Bitmap.createScaledBitmap(
 				loadBitmap("skin3/box2.dmt"), tileWidth, tileHeight, true);
-		spriteSet.playerTile = Bitmap.createScaledBitmap(
+		spriteSet.manBitmap = Bitmap.createScaledBitmap(
 				loadBitmap("skin3/boy.dmt"), tileWidth, tileHeight, true);
-		spriteSet.playerGoalTile = Bitmap.createScaledBitmap(
+		spriteSet.manOnGoalBitmap = Bitmap.createScaledBitmap(
 				loadBitmap("skin3/boyball.dmt"), tileWidth, tileHeight, true);
-		spriteSet.floorTile = Bitmap.createScaledBitmap(
+		spriteSet.floor = Bitmap.createScaledBitmap(
 				loadBitmap("skin3/background.dmt"), tileWidth, tileHeight, true);
 
-		spriteSet.randomTiles = new Bitmap[4];
-		spriteSet.randomTiles[0] = Bitmap.createScaledBitmap(
+		spriteSet.floorDecorations = new Bitmap[4];
+		spriteSet.floorDecorations[0] = Bitmap.createScaledBitmap(
 				loadBitmap("skin3/stone1.dmt"), tileWidth, tileHeight, true);
-		spriteSet.randomTiles[1] = Bitmap.createScaledBitmap(
+		spriteSet.floorDecorations[1] = Bitmap.createScaledBitmap(
 				loadBitmap("skin3/stone2.dmt"), tileWidth, tileHeight, true);
-		spriteSet.randomTiles[2] = Bitmap.createScaledBitmap(
+		spriteSet.floorDecorations[2] = Bitmap.createScaledBitmap(
 				loadBitmap("skin3/stone3.dmt"), tileWidth - tileWidth/3, tileHeight - tileHeight/3, true);
-		spriteSet.levelPanel = Bitmap.createScaledBitmap(
+		spriteSet.levelLabel = Bitmap.createScaledBitmap(
 				loadBitmap("skin3/guan.dmt"), guanWidth, buttonHeight, true);
 
-		spriteSet.bottomIcon1 = Bitmap.createScaledBitmap(
+		spriteSet.firstButton = Bitmap.createScaledBitmap(
 				loadBitmap("skin3/shangyiguan.dmt"), buttonWidth, buttonHeight, true);
 
-		spriteSet.bottomIcon2 = Bitmap.createScaledBitmap(
+		spriteSet.secondButton = Bitmap.createScaledBitmap(
 				loadBitmap("skin3/xiayiguan.dmt"), buttonWidth, buttonHeight, true);
 
-		spriteSet.bottomIcon3 = Bitmap.createScaledBitmap(
+		spriteSet.thirdButton = Bitmap.createScaledBitmap(
 				loadBitmap("skin3/fanhui.dmt"), buttonWidth, buttonHeight, true);
 
-		spriteSet.bottomIcon4 = Bitmap.createScaledBitmap(
+		spriteSet.fourthButton = Bitmap.createScaledBitmap(
 				loadBitmap("skin3/shezhi.dmt"), buttonWidth/2, buttonWidth/2, true);
 
-		spriteSet.bottomIcon5 = Bitmap.createScaledBitmap(
+		spriteSet.fifthButton = Bitmap.createScaledBitmap(
 				loadBitmap("skin3/tuichu.dmt"), buttonWidth, buttonHeight, true);
 
-		spriteSet.footerBitmap = Bitmap.createScaledBitmap(
+		spriteSet.bottomBar = Bitmap.createScaledBitmap(
 				loadBitmap("skin3/z3.dmt"), screenWidth, z1Height, true);
 		background = Bitmap.createScaledBitmap(
 				loadBitmap("skin3/back2.dmt"), MainUI.instance.screenWidth, MainUI.instance.screenHeight,
@@ -311,7 +311,7 @@ public class PanelView extends View {
 		if (width == 0 || height == 0) return;
 		canvas.drawBitmap(background, // bitmap
 				new Rect(0, 0, background.getWidth(), background.getHeight()), // src
-				new Rect(0, 0, mainUI.screenWidth, mainUI.displayHeight), // dest
+				new Rect(0, 0, mainUI.screenWidth, mainUI.screenHeight), // dest
 				null); // paint
 		
 		spriteSet.ui = mainUI;
@@ -325,8 +325,8 @@ public class PanelView extends View {
         float y = event.getY();
         boolean b = false;
        
-       if (x > spriteSet.iconX1 && x < spriteSet.iconX1 + buttonWidth
-				&& y > spriteSet.iconY - buttonHeight) {
+       if (x > spriteSet.firstButtonX && x < spriteSet.firstButtonX + buttonWidth
+				&& y > spriteSet.buttonY - buttonHeight) {
 			MainUI.instance.settings.playSound(1);
 			int n = MainUI.instance.GetIndex();
 			if (n > 0) {
@@ -335,12 +335,12 @@ public class PanelView extends View {
 				MainUI.instance.gameView.invalidate();
 			}
 		}
-		else if (x > spriteSet.iconX2 && x < spriteSet.iconX2 + buttonWidth
-				&& y > spriteSet.iconY - buttonHeight) {
+		else if (x > spriteSet.secondButtonX && x < spriteSet.secondButtonX + buttonWidth
+				&& y > spriteSet.buttonY - buttonHeight) {
 			MainUI.instance.settings.playSound(1);
 			int n = MainUI.instance.GetIndex();
 			
-				if (MainUI.instance.getFailCount(n) >= 10) {
+				if (MainUI.instance.getUnpassedCount(n) >= 10) {
 					new AlertDialog.Builder(MainUI.instance)
 					.setTitle(R.string.use_tiptitle)
 					.setMessage(
@@ -354,17 +354,17 @@ public class PanelView extends View {
 				MainUI.instance.gameView.invalidate();
 			}
 		}
-		else if (x > spriteSet.iconX3 && x < spriteSet.iconX3 + buttonWidth
-				&& y > spriteSet.iconY - buttonHeight) {
+		else if (x > spriteSet.thirdButtonX && x < spriteSet.thirdButtonX + buttonWidth
+				&& y > spriteSet.buttonY - buttonHeight) {
 			MainUI.instance.settings.playSound(1);
 			MainUI.instance.ToBack();
 			MainUI.instance.gameView.invalidate();
-		} else if (x > spriteSet.iconX4 && x < spriteSet.iconX4 + buttonWidth
-				&& y > spriteSet.iconY - buttonHeight) {
+		} else if (x > spriteSet.fourthButtonX && x < spriteSet.fourthButtonX + buttonWidth
+				&& y > spriteSet.buttonY - buttonHeight) {
 			Intent intent = new Intent(MainUI.instance, SetActivity.class);
 			MainUI.instance.startActivityForResult(intent, 0);
-		} else if (x > spriteSet.iconX5 && x < spriteSet.iconX5 + buttonWidth
-				&& y > spriteSet.iconY - buttonHeight) {
+		} else if (x > spriteSet.fifthButtonX && x < spriteSet.fifthButtonX + buttonWidth
+				&& y > spriteSet.buttonY - buttonHeight) {
 			MainUI.instance.settings.playSound(1);
 			new AlertDialog.Builder(MainUI.instance)
 					.setTitle(R.string.menu_exit)
@@ -382,7 +382,7 @@ public class PanelView extends View {
 						switch (mainUI.PutDown((int)x, (int)y)) {
 						
 						case 0:
-							mainUI.setState(3);
+							mainUI.settings.playSound(3);
 							new AlertDialog.Builder(mainUI)
 									.setTitle(R.string.use_tiptitle)
 									.setMessage(R.string.use_pushnoback)
@@ -393,7 +393,7 @@ public class PanelView extends View {
 							break;
 							
 						case 5:		
-							mainUI.setState(5);
+							mainUI.settings.playSound(5);
 							int n = mainUI.GetIndex();
 							// 最后一关为229
 							if (mainUI.GetIndex() >= 229) {
@@ -412,7 +412,7 @@ public class PanelView extends View {
 										.setPositiveButton(R.string.app_ok,
 												new ButtonSoundListener(this))
 										.show();
-								mainUI.passed[n] = true;
+								mainUI.passedLevels[n] = true;
 								mainUI.SetIndex(n + 1);							
 								
 								mainUI.loadLevel();
@@ -421,7 +421,7 @@ public class PanelView extends View {
 							}
 							break;
 						case 2:
-							mainUI.setState(4);
+							mainUI.settings.playSound(4);
 							new AlertDialog.Builder(mainUI)
 								.setTitle(R.string.use_tiptitle)
 								.setMessage(R.string.use_somethingblock)
@@ -429,7 +429,7 @@ public class PanelView extends View {
 								.show();
 							break;
 						case 3:
-							mainUI.setState(4);
+							mainUI.settings.playSound(4);
 							new AlertDialog.Builder(mainUI)
 								.setTitle(R.string.use_tiptitle)
 								.setMessage(R.string.use_hitwall)
@@ -437,7 +437,7 @@ public class PanelView extends View {
 								.show();
 							break;
 						case 4:
-							mainUI.setState(4);
+							mainUI.settings.playSound(4);
 							new AlertDialog.Builder(mainUI)
 								.setTitle(R.string.use_tiptitle)
 								.setMessage(R.string.use_jumpwall)
@@ -446,11 +446,11 @@ public class PanelView extends View {
 							break;
 
 						case 6:
-							mainUI.setState(3);
+							mainUI.settings.playSound(3);
 							super.invalidate();
 							break;
 						case 7:
-							mainUI.setState(2);
+							mainUI.settings.playSound(2);
 							super.invalidate();
 							break;
 						case 8:

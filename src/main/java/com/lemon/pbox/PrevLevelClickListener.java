@@ -12,7 +12,7 @@ class PrevLevelClickListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        mainUI.playSound(1);
+        mainUI.settings.playSound(1);
         int index = mainUI.GetIndex();
         // Stops at level 0. The level is refreshed even when it did not change.
         if (index > 0) {
@@ -20,6 +20,6 @@ class PrevLevelClickListener implements android.view.View.OnClickListener {
             mainUI.SetIndex(index);
             mainUI.gameView.invalidate();
         }
-        mainUI.refreshLevel();
+        mainUI.loadLevel();
     }
 }

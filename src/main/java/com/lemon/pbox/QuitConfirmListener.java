@@ -12,7 +12,7 @@ class QuitConfirmListener implements android.content.DialogInterface.OnClickList
 
     @Override
     public void onClick(DialogInterface dialoginterface, int i) {
-        mainUI.playSound(1);
+        mainUI.settings.playSound(1);
         // Quitting plays the click sound, then finishes the main activity.
         mainUI.finish();
     }

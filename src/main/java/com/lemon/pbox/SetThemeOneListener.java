@@ -14,8 +14,8 @@ class SetThemeOneListener implements android.view.View.OnClickListener {
     public void onClick(View v) {
         // Stores theme 1, then shows only the first preview as selected.
         activity.setBackgroundSetting(1);
-        activity.bgImage1.setImageBitmap(activity.bgSelected1);
-        activity.bgImage2.setImageBitmap(activity.bgNormal2);
-        activity.bgImage3.setImageBitmap(activity.bgNormal3);
+        activity.imageSmall1.setImageBitmap(activity.bitmapBg11);
+        activity.imageSmall2.setImageBitmap(activity.bitmapBg2);
+        activity.imageSmall3.setImageBitmap(activity.bitmapBg3);
     }
 }

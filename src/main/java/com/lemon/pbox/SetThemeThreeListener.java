@@ -14,8 +14,8 @@ class SetThemeThreeListener implements android.view.View.OnClickListener {
     public void onClick(View v) {
         // Stores theme 3, then shows only the third preview as selected.
         activity.setBackgroundSetting(3);
-        activity.bgImage1.setImageBitmap(activity.bgNormal1);
-        activity.bgImage2.setImageBitmap(activity.bgNormal2);
-        activity.bgImage3.setImageBitmap(activity.bgSelected3);
+        activity.imageSmall1.setImageBitmap(activity.bitmapBg1);
+        activity.imageSmall2.setImageBitmap(activity.bitmapBg2);
+        activity.imageSmall3.setImageBitmap(activity.bitmapBg33);
     }
 }

@@ -12,8 +12,8 @@ class SetThemeTwoListener implements android.view.View.OnClickListener {
     public void onClick(View v) {
         // Stores theme 2, then shows only the second preview as selected.
         activity.setBackgroundSetting(2);
-        activity.bgImage1.setImageBitmap(activity.bgNormal1);
-        activity.bgImage2.setImageBitmap(activity.bgSelected2);
-        activity.bgImage3.setImageBitmap(activity.bgNormal3);
+        activity.imageSmall1.setImageBitmap(activity.bitmapBg1);
+        activity.imageSmall2.setImageBitmap(activity.bitmapBg22);
+        activity.imageSmall3.setImageBitmap(activity.bitmapBg3);
     }
 }

@@ -29,14 +29,14 @@ class UpdateHandler extends Handler {
 				 //有网络，则检查是否需要更新 
 				 String today = new
 				 SimpleDateFormat("yyyyMMdd").format(new Date()); 
-				 String lastCheckDate = this.ui.settings.getLastCheckDate();
+				 String lastCheckDate = this.ui.settings.getSoftUpdate();
 				 if (lastCheckDate == today || today.equals(lastCheckDate) ) {
 					 if (updateChecker.isUpToDate()==true) {
 						 return;
 					 } 
 				 }		 					
 				 updateChecker.downloadUpdate();
-				 this.ui.settings.setLastCheckDate(today);
+				 this.ui.settings.saveSoftUpdate(today);
 			} else {
 				updateChecker.showDialog(updateChecker.buildMessage(), false);
 			} 						

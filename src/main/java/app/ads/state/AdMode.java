@@ -1,0 +1,6 @@
+package app.ads.state;
+
+public enum AdMode {
+	DEFAULT,
+	CUSTOM
+}
