@@ -78,7 +78,7 @@ public class Start {
     }
 
     /** Sends the connectivity broadcast that the system sends when the network comes up. */
-    static void connect(Activity activity) {
+    public static void connect(Activity activity) {
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Activity.CONNECTIVITY_SERVICE);
         Intent intent = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
         intent.putExtra("networkInfo", cm.getActiveNetworkInfo());
@@ -86,8 +86,13 @@ public class Start {
         settle();
     }
 
+    /** Runs what the main looper has to do in the next two seconds. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
     /** Runs what the main looper has to do, giving background work real time to finish. */
-    static void settle() {
+    public static void settle() {
         for (int i = 0; i < 25; i++) {
             try {
                 Thread.sleep(20);
@@ -98,7 +103,7 @@ public class Start {
         }
     }
 
-    static void tap(Activity activity, float x, float y) {
+    public static void tap(Activity activity, float x, float y) {
         View root = activity.getWindow().getDecorView();
         long t = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -106,7 +111,7 @@ public class Start {
     }
 
     /** The board in the usual notation: # wall, $ box, . goal, * box on goal, @ man, + man on goal. */
-    static String board(MainUI ui) {
+    public static String board(MainUI ui) {
         byte[] map = new byte[320];
         byte[] objects = new byte[320];
         ui.GetMap(map);
@@ -129,7 +134,7 @@ public class Start {
         return text.toString();
     }
 
-    static String dialogMessage() {
+    public static String dialogMessage() {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         return dialog != null && dialog.isShowing() ? String.valueOf(shadowOf(dialog).getMessage()) : null;
     }
@@ -148,13 +153,17 @@ public class Start {
         }
     }
 
-    static Bitmap screenshot(Activity activity, File file) throws Exception {
+    public static Bitmap draw(Activity activity) {
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    static void screenshot(Activity activity, File file) throws Exception {
+        Bitmap bitmap = draw(activity);
         FileOutputStream out = new FileOutputStream(file);
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
-        return bitmap;
     }
 }
