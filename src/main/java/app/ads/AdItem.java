@@ -1,7 +1,8 @@
 package app.ads;
 
 /**
- * Holds the per-network keys and the config URL. The fields are package-visible, so other classes
+ * Holds one <ad> entry of the fetched config (name, ids, ratio, open), the per-network keys and
+ * the config URL. The fields are package-visible, so other classes
  * in the package can set them without the setters.
  */
 class AdItem

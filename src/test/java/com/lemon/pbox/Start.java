@@ -46,6 +46,7 @@ public class Start {
         MainUI ui = Robolectric.buildActivity(MainUI.class).setup().get();
         AdManager.getInstance().updateUrl = adConfig.address() + "/update/";
         connect(ui);
+        settle();
         report(ui, "start");
         Activity top = ui;
         Intent settings = null;
@@ -77,28 +78,38 @@ public class Start {
         adConfig.stop();
     }
 
-    /** Sends the connectivity broadcast that the system sends when the network comes up. */
+    /**
+     * Sends the connectivity broadcast that the system sends when the network comes up, and waits
+     * until the ad configuration it fetches is applied.
+     */
     public static void connect(Activity activity) {
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Activity.CONNECTIVITY_SERVICE);
         Intent intent = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
         intent.putExtra("networkInfo", cm.getActiveNetworkInfo());
         activity.sendBroadcast(intent);
-        settle();
+        for (int i = 0; i < 500 && !AdManager.getInstance().initialized; i++) {
+            sleep();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
-    /** Runs what the main looper has to do in the next two seconds. */
+    /** Runs what the main looper has to do in the next three seconds. */
     public static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    }
+
+    static void sleep() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** Runs what the main looper has to do, giving background work real time to finish. */
     public static void settle() {
         for (int i = 0; i < 25; i++) {
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
+            sleep();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         }
     }
@@ -140,6 +151,7 @@ public class Start {
     }
 
     static void report(MainUI ui, String step) {
+        draw(ui); // a frame, as the device draws between taps
         System.out.println("== " + step + ": level " + ui.GetIndex() + (ui.passedLevels[ui.GetIndex()] ? " (passed)" : ""));
         System.out.print(board(ui));
         String message = dialogMessage();
