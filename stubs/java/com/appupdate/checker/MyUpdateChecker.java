@@ -80,7 +80,7 @@ public class MyUpdateChecker {
 		String url = url(apkName);
 		Uri table = Uri.parse("content://" + UpdateConfig.downloadTag + "/" + UpdateConfig.downloadTag);
 		ContentResolver resolver = activity.getContentResolver();
-		String[] where = {url};
+		String[] where = {url, "0"};
 		ContentValues row = new ContentValues();
 		row.put("path", url);
 		row.put("threadid", 0);
@@ -96,13 +96,13 @@ public class MyUpdateChecker {
 				out.write(buffer, 0, n);
 				total += n;
 				row.put("downloadlength", total);
-				resolver.update(table, row, "path=? and threadid=0", where);
+				resolver.update(table, row, "path=? and threadid=?", where);
 			}
 		} finally {
 			in.close();
 			out.close();
 		}
-		resolver.delete(table, "path=?", where);
+		resolver.delete(table, "path=? and threadid=?", where);
 		showDialog("A new version has been downloaded to " + file + ".", true);
 	}
 
