@@ -147,7 +147,7 @@ public class AdManager {
     public static AdManager instance;
     public String packageName = "";
     public String configFileName = "configAD.xml";
-    public String updateUrl = "http://config.example/update/";
+    public String updateUrl = "https://config.example/update/";
     AdListener listener;
     public String configUpdateTime = "";
     public String configInterval = "";
@@ -390,7 +390,9 @@ public class AdManager {
                 sPreferences = context.getSharedPreferences(pkgName, Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sPreferences.edit();
                 editor.putString("configtime", configUpdateTime);
+                editor.putString("adstate", adState);
                 editor.putString("interval", configInterval);
+                adInterval = configInterval;
                 // If a ratio fails Double.parseDouble, the outer catch swallows it. Statics set
                 // earlier in the loop keep their new values, and nothing is committed.
                 for (int i = 0; i < adItems.size(); i++) {
@@ -626,9 +628,10 @@ public class AdManager {
         Logger.log("分配率总和未能达到100%，弥补不足的分配率", "rate3=" + inmobiRatio);
     }
 
-    // Weighted random choice of the ad network (1 baidu, 2 gdt, 3 anwo, 4 inmobi)
+    // Weighted random choice of the ad network (1 baidu, 2 gdt, 3 anwo, 4 inmobi; 0, none, where
+    // the rounded shares fall short of 1)
     public int pickAdType() {
-        int random = 1;
+        int random = 0;
         double rand = Math.random();
         if (rand >= 0 && rand <= baiduRatio) {
             random = 1;
@@ -720,11 +723,12 @@ public class AdManager {
             gdtSizeClass = Class.forName("com.qq.e.ads.banner.ADSize");
             gdtListenerClass = Class.forName("com.qq.e.ads.banner.BannerADListener");
             Constructor[] gdtCtors = gdtViewClass.getDeclaredConstructors();
-            // Only the parameter types of the last constructor returned survive this loop.
-            // loadGdtAd calls that constructor with four arguments (context, null, app id, place
-            // id), so it must take exactly four.
+            // loadGdtAd calls the constructor with four arguments (context, null, app id, place
+            // id), so the one that takes exactly four is kept.
             for (int i = 0; i < gdtCtors.length; i++) {
-                gdtCtorTypes = gdtCtors[i].getParameterTypes();
+                if (gdtCtors[i].getParameterTypes().length == 4) {
+                    gdtCtorTypes = gdtCtors[i].getParameterTypes();
+                }
             }
             gdtConstructor = gdtViewClass.getConstructor(gdtCtorTypes);
             gdtHandler = new GdtListenerHandler();

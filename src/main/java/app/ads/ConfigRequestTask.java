@@ -33,7 +33,7 @@ class ConfigRequestTask extends AsyncTask
             // The URL is updateUrl followed by the package name, "/", and pendingText.
             HttpURLConnection httpurlconnection = (HttpURLConnection)(new URL((new StringBuilder(String.valueOf(manager.updateUrl))).append(manager.loadPackageName(manager.context)).append("/").append(AdManager.pendingText).toString())).openConnection();
             httpurlconnection.setDoInput(true);
-            httpurlconnection.setDoOutput(true);
+            httpurlconnection.setDoOutput(false);
             httpurlconnection.setRequestMethod("GET");
             httpurlconnection.connect();
             manager.adItems = manager.parseConfig(httpurlconnection.getInputStream());

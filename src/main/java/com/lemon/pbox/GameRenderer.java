@@ -391,7 +391,7 @@ public class GameRenderer {
 
     /**
      * Drawing order matters. The fill goes first, then level cells over it, then floor outside the
-     * level, then fill again from row 9 down, and the bottom bar last, so each layer covers the
+     * level, then fill again from row 9 (or below a taller level) down, and the bottom bar last, so each layer covers the
      * one before.
      */
     public void drawBoard() {
@@ -441,9 +441,9 @@ public class GameRenderer {
             }
         }
 
-        // From row 9 down, and 20 tiles beyond the screen size each way, the fill overpaints
-        // everything, including level cells and floor.
-        for (int i = 9; i < mapSizeY + 20; i++) {
+        // From row 9, or below a taller level, down, and 20 tiles beyond the screen size each way,
+        // the fill overpaints the floor.
+        for (int i = Math.max(9, levelRows); i < mapSizeY + 20; i++) {
             for (int j = 0; j < mapSizeX + 20; j++) {
 
                 canvas.drawBitmap(fillTile, new Rect(0, 0, (int) (scale * 60 - 0.5F), (int) (scale * 60 - 0.5F)),

@@ -3,7 +3,7 @@ package com.lemon.pbox;
 import android.content.DialogInterface;
 
 /**
- * The last-round dialog's OK only plays the button sound; the level index was already advanced.
+ * The last-round dialog's OK only plays the button sound; the last level stays on the board.
  */
 class LastRoundDialogListener implements DialogInterface.OnClickListener {
 	LastRoundDialogListener(PanelMoveRunnable runnable) {

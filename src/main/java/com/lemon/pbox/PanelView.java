@@ -45,6 +45,7 @@ public class PanelView extends View {
 		
 	        byte[] buffer = new byte[is.available()];
 	        int nbytes = is.read(buffer, 0, buffer.length);
+	        is.close();
 	        // asset data is decoded in place before decoding the image
 	        MainUI.instance.GetPaiBytes(buffer, nbytes);
 	        InputStream decodedInputStream = new ByteArrayInputStream(buffer);

@@ -23,7 +23,7 @@ class UpdateHandler extends Handler {
 			MyUpdateChecker.apkName = "tuixiangzi.apk";
 			updateChecker.channel = MainUI.channel;
 			updateChecker.configFile = "up_tuixiangzi.xml";
-			updateChecker.baseUrl = "http://update-server.example/update/";						
+			updateChecker.baseUrl = "https://update-server.example/update/";						
 			UpdateConfig.downloadTag = "tqtuixiangzidownload";
 			 if (updateChecker.hasNetwork()) { 
 				 //有网络，则检查是否需要更新 

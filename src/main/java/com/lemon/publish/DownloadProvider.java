@@ -1,6 +1,7 @@
 package com.lemon.publish;
 
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
@@ -29,8 +30,7 @@ public class DownloadProvider extends ContentProvider {
 		SQLiteDatabase db = this.dbHelper.getWritableDatabase();
 		switch (uriMatcher.match(uri)) {
 		case 10:
-			db.delete(TABLE_NAME, selection, selectionArgs);
-			break;
+			return db.delete(TABLE_NAME, selection, selectionArgs);
 		}
 		return 0;
 	}
@@ -45,8 +45,7 @@ public class DownloadProvider extends ContentProvider {
 		SQLiteDatabase db = this.dbHelper.getWritableDatabase();
 		switch (uriMatcher.match(uri)) {
 		case 10:
-			db.insert(TABLE_NAME, BaseColumns._ID, values);
-			break;
+			return ContentUris.withAppendedId(uri, db.insert(TABLE_NAME, BaseColumns._ID, values));
 		}
 		return null;
 	}
@@ -74,8 +73,7 @@ public class DownloadProvider extends ContentProvider {
 		SQLiteDatabase db = this.dbHelper.getWritableDatabase();
 		switch (uriMatcher.match(uri)) {
 		case 10:
-			db.update(TABLE_NAME, values, selection, selectionArgs);
-			break;
+			return db.update(TABLE_NAME, values, selection, selectionArgs);
 		}
 		return 0;
 	}

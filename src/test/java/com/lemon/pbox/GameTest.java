@@ -89,6 +89,13 @@ public class GameTest {
         ui.SetIndex(2);
         screen = Start.draw(ui);
         assertTrue(share(screen, labelWidth + 20, (int) r.levelLabelY, mark.getWidth(), mark.getHeight(), 0xFFD600) == 0);
+
+        // a level taller than nine rows shows whole, down to its bottom wall
+        ui.levels.set(4, "#####\n#@$.#\n#   #\n#   #\n#   #\n#   #\n#   #\n#   #\n#   #\n#   #\n#####".split("\n"));
+        ui.SetIndex(4);
+        screen = Start.draw(ui);
+        size = ui.GetMapSize();
+        assertTrue(share(screen, ui.GetLeft(), ui.GetTop() + 10 * size, size, size, 0x5D4037) > 0.9);
     }
 
     @Test

@@ -104,7 +104,10 @@ public class AdwoSplashAdapter extends MMUSplashAdapter implements
 		MMLog.i(MMLog.ALIMM_TAG,"adwo splash onLoadAdComplete");
 		// Stop the timer before showing so a timeout cannot close the displayed splash.
 		shoutdownTimer();
-		// Assumes display is still set; it is null if the timeout already fired.
+		// display is null once the timeout fired or finish ran; the late ad is then dropped.
+		if (display == null) {
+			return;
+		}
 		display.displayAd();
 		sendRequestSuccess(null);
 		sendAdShow();
