@@ -391,8 +391,8 @@ public class GameRenderer {
 
     /**
      * Drawing order matters. The fill goes first, then level cells over it, then floor outside the
-     * level, then fill again from row 9 (or below a taller level) down, and the bottom bar last, so each layer covers the
-     * one before.
+     * level, then fill again from row 9 (or below a taller level) down, and the bottom bar last,
+     * so each layer covers the one before.
      */
     public void drawBoard() {
         // 获取游戏关卡地图信息
