@@ -170,7 +170,7 @@ public class GameRenderer {
 
                         // Drawing a man also reports his position to the UI, so the man's position
                         // is only updated while the board is being drawn.
-                        ui.SetM_MXY(x, y);
+                        ui.SetManXY(x, y);
 
                         canvas.drawBitmap(manBitmap, new Rect(0, 0, (int) (scale * 60 - 0.5F), (int) (scale * 60 - 0.5F)),
                                 new Rect(left + tileSize * x, top + tileSize * y, left + tileSize * x
@@ -193,7 +193,7 @@ public class GameRenderer {
                         break;
                     case '^':
                         cellType = typeMan;
-                        ui.SetM_MXY(x, y);
+                        ui.SetManXY(x, y);
                         canvas.drawBitmap(manBitmap, new Rect(0, 0, (int) (scale * 60 - 0.5F), (int) (scale * 60 - 0.5F)),
                                 new Rect(left + tileSize * x, top + tileSize * y, left + tileSize * x
                                         + tileSize, top + tileSize * y + tileSize), paint);
@@ -241,7 +241,7 @@ public class GameRenderer {
                         break;
                     case '^':
                         cellType = typeManOnGoal;
-                        ui.SetM_MXY(x, y);
+                        ui.SetManXY(x, y);
                         canvas.drawBitmap(manOnGoalBitmap, new Rect(0, 0, (int) (scale * 60 - 0.5F), (int) (scale * 60 - 0.5F)),
                                 new Rect(left + tileSize * x, top + tileSize * y, left + tileSize * x
                                         + tileSize, top + tileSize * y + tileSize), paint);
@@ -336,9 +336,9 @@ public class GameRenderer {
         top = ui.GetTop();
         mapSizeX = ui.GetMapSizeX();
         mapSizeY = ui.GetMapSizeY();
-        tileSize = ui.GetMapSize();
-        levelColumns = ui.GetM_X();
-        levelRows = ui.GetM_Y();
+        tileSize = ui.GetTileSize();
+        levelColumns = ui.GetColumns();
+        levelRows = ui.GetRows();
     }
 
     /**
@@ -398,7 +398,7 @@ public class GameRenderer {
         // 获取游戏关卡地图信息
         ui.GetMap(map);
         // 获取箱子和人物所在的图层
-        ui.Getbnm(objectMap);
+        ui.GetObjects(objectMap);
 
         // 地图上方及地图区域的背景
         for (int i = 0; i > -5; i--) {

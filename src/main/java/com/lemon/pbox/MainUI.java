@@ -47,7 +47,7 @@ public class MainUI extends Activity {
 	public ViewGroup adContainer;
 	public boolean adDismissed = false;
 	public int adFailCount = 0;
-	public Signature m_playid;
+	public Signature signature;
 	public ShareHelper shareHelper = new ShareHelper(this);
 	public boolean[] passedLevels = new boolean[levelCount];
 
@@ -244,19 +244,19 @@ public class MainUI extends Activity {
 		System.arraycopy(map, 0, layer, 0, map.length);
 	}
 
-	public void Getbnm(byte[] layer) {
+	public void GetObjects(byte[] layer) {
 		System.arraycopy(objects, 0, layer, 0, objects.length);
 	}
 
-	public int GetM_X() {
+	public int GetColumns() {
 		return columns;
 	}
 
-	public int GetM_Y() {
+	public int GetRows() {
 		return rows;
 	}
 
-	public int GetMapSize() {
+	public int GetTileSize() {
 		return tileSize;
 	}
 
@@ -276,7 +276,7 @@ public class MainUI extends Activity {
 		return top;
 	}
 
-	public void SetM_MXY(int x, int y) {
+	public void SetManXY(int x, int y) {
 		manX = x;
 		manY = y;
 	}
@@ -335,7 +335,7 @@ public class MainUI extends Activity {
 		return code;
 	}
 
-	public void SetPmanmoveway() {
+	public void ClearWalk() {
 		walkSteps = 0;
 	}
 

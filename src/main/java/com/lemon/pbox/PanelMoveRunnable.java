@@ -18,7 +18,7 @@ class PanelMoveRunnable implements Runnable {
 		switch (i) {
 		case -1:
 			panel.busy = 0;
-			MainUI.instance.SetPmanmoveway();
+			MainUI.instance.ClearWalk();
 			break;
 			
 		case 0:

@@ -307,8 +307,8 @@ public class PanelView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {       
-		int width = mainUI.GetMapSizeX() * mainUI.GetMapSize();
-		int height = mainUI.GetMapSizeY() * mainUI.GetMapSize();
+		int width = mainUI.GetMapSizeX() * mainUI.GetTileSize();
+		int height = mainUI.GetMapSizeY() * mainUI.GetTileSize();
 		if (width == 0 || height == 0) return;
 		canvas.drawBitmap(background, // bitmap
 				new Rect(0, 0, background.getWidth(), background.getHeight()), // src

@@ -30,7 +30,7 @@ public class SettingsManager {
 	 */
 	public void loadSignature(int i) {
 		try {
-			MainUI.instance.m_playid = 
+			MainUI.instance.signature = 
 				MainUI.instance.getPackageManager().getPackageInfo(
 						MainUI.instance.getPackageName(), 
 						PackageManager.GET_SIGNATURES

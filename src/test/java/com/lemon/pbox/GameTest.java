@@ -33,7 +33,7 @@ public class GameTest {
     }
 
     void tapCell(int x, int y) {
-        int size = ui.GetMapSize();
+        int size = ui.GetTileSize();
         Start.tap(ui, ui.GetLeft() + size * x + size / 2, ui.GetTop() + size * y + size / 2);
         idle();
     }
@@ -70,7 +70,7 @@ public class GameTest {
         assertEquals(3, ui.GetIndex());
         Bitmap screen = Start.draw(ui);
         GameRenderer r = ui.gameView.spriteSet;
-        int size = ui.GetMapSize();
+        int size = ui.GetTileSize();
         // level 3's top-left cell is a wall, its man stands at (5,5)
         assertTrue(share(screen, ui.GetLeft(), ui.GetTop(), size, size, 0x5D4037) > 0.9);
         assertTrue(share(screen, ui.GetLeft() + 5 * size, ui.GetTop() + 5 * size, size, size, 0x1565C0) > 0.3);
@@ -94,7 +94,7 @@ public class GameTest {
         ui.levels.set(4, "#####\n#@$.#\n#   #\n#   #\n#   #\n#   #\n#   #\n#   #\n#   #\n#   #\n#####".split("\n"));
         ui.SetIndex(4);
         screen = Start.draw(ui);
-        size = ui.GetMapSize();
+        size = ui.GetTileSize();
         assertTrue(share(screen, ui.GetLeft(), ui.GetTop() + 10 * size, size, size, 0x5D4037) > 0.9);
     }
 
@@ -201,7 +201,7 @@ public class GameTest {
         assertEquals(0, ui.GetIndex());
         tapButton(ui.gameView.spriteSet.secondButtonX);
         assertEquals(1, ui.GetIndex());
-        assertEquals(ui.levels.get(1).length, ui.GetM_Y());
+        assertEquals(ui.levels.get(1).length, ui.GetRows());
         tapButton(ui.gameView.spriteSet.firstButtonX);
         assertEquals(0, ui.GetIndex());
         assertEquals(LEVEL_0, board(ui));

@@ -63,7 +63,7 @@ public class SettingsTest {
         // skin2's floor and wall colours
         assertEquals(0x9FA8DA, ui.gameView.spriteSet.fillTile.getPixel(30, 30) & 0xFFFFFF);
         assertEquals(0x263238, ui.gameView.spriteSet.plusTile.getPixel(30, 30) & 0xFFFFFF);
-        int size = ui.GetMapSize();
+        int size = ui.GetTileSize();
         assertEquals(0x263238, Start.draw(ui).getPixel(ui.GetLeft() + size / 2, ui.GetTop() + size / 2) & 0xFFFFFF);
     }
 
@@ -73,7 +73,7 @@ public class SettingsTest {
         settings.soundCheckBox.performClick();
         assertEquals(0, settings.getSoundSetting());
         closeSettings();
-        int size = ui.GetMapSize();
+        int size = ui.GetTileSize();
         Start.tap(ui, ui.GetLeft() + size * 4 + size / 2, ui.GetTop() + size * 3 + size / 2);
         idle();
         assertFalse(shadowOf(ui.settings.soundPool).wasResourcePlayed(R.raw.move));

@@ -126,10 +126,10 @@ public class Start {
         byte[] map = new byte[320];
         byte[] objects = new byte[320];
         ui.GetMap(map);
-        ui.Getbnm(objects);
+        ui.GetObjects(objects);
         StringBuilder text = new StringBuilder();
-        for (int y = 0; y < ui.GetM_Y(); y++) {
-            for (int x = 0; x < ui.GetM_X(); x++) {
+        for (int y = 0; y < ui.GetRows(); y++) {
+            for (int x = 0; x < ui.GetColumns(); x++) {
                 int i = 16 * x + y;
                 boolean goal = map[i] == '.';
                 char c = map[i] == '+' || map[i] == '~' ? '#' : goal ? '.' : map[i] == '-' ? '-' : ' ';
