@@ -29,7 +29,7 @@ public class GameRenderer {
     Bitmap[] floorDecorations;
 
     public Float scale;
-    public android.graphics.Canvas canvas;
+    public Canvas canvas;
     Random random;
     float firstButtonX;
     float secondButtonX;
@@ -160,7 +160,7 @@ public class GameRenderer {
                         // The source rect is the sprite size at the current scale, less half a
                         // pixel before truncation. For example, scale 1.5 gives 89.5, which
                         // becomes 89. The destination is one tileSize square offset by left/top.
-                        canvas.drawBitmap(boxBitmap, new Rect(0, 0, (int) (scale * 60 - 0.5F), (int) (scale * 60 - 0.5F)),
+                        canvas.drawBitmap(boxBitmap, new Rect(0, 0, (int) (scale * sourceTileSize - 0.5F), (int) (scale * sourceTileSize - 0.5F)),
                                 new Rect(left + tileSize * x, top + tileSize * y, left + tileSize * x
                                         + tileSize, top + tileSize * y + tileSize),
                                 paint);
@@ -172,7 +172,7 @@ public class GameRenderer {
                         // is only updated while the board is being drawn.
                         ui.SetManXY(x, y);
 
-                        canvas.drawBitmap(manBitmap, new Rect(0, 0, (int) (scale * 60 - 0.5F), (int) (scale * 60 - 0.5F)),
+                        canvas.drawBitmap(manBitmap, new Rect(0, 0, (int) (scale * sourceTileSize - 0.5F), (int) (scale * sourceTileSize - 0.5F)),
                                 new Rect(left + tileSize * x, top + tileSize * y, left + tileSize * x
                                         + tileSize, top + tileSize * y + tileSize), paint);
                         break;
@@ -187,14 +187,14 @@ public class GameRenderer {
                         break;
                     case '#':
                         cellType = typeBox;
-                        canvas.drawBitmap(boxBitmap, new Rect(0, 0, (int) (scale * 60 - 0.5F), (int) (scale * 60 - 0.5F)),
+                        canvas.drawBitmap(boxBitmap, new Rect(0, 0, (int) (scale * sourceTileSize - 0.5F), (int) (scale * sourceTileSize - 0.5F)),
                                 new Rect(left + tileSize * x, top + tileSize * y, left + tileSize * x
                                         + tileSize, top + tileSize * y + tileSize), paint);
                         break;
                     case '^':
                         cellType = typeMan;
                         ui.SetManXY(x, y);
-                        canvas.drawBitmap(manBitmap, new Rect(0, 0, (int) (scale * 60 - 0.5F), (int) (scale * 60 - 0.5F)),
+                        canvas.drawBitmap(manBitmap, new Rect(0, 0, (int) (scale * sourceTileSize - 0.5F), (int) (scale * sourceTileSize - 0.5F)),
                                 new Rect(left + tileSize * x, top + tileSize * y, left + tileSize * x
                                         + tileSize, top + tileSize * y + tileSize), paint);
                         break;
@@ -204,7 +204,7 @@ public class GameRenderer {
             // The two wall symbols use different bitmaps but are both solid.
             case '~':
                 cellType = typeSolid;
-                canvas.drawBitmap(tildeTile, new Rect(0, 0, (int) (scale * 60 - 0.5F), (int) (scale * 60 - 0.5F)),
+                canvas.drawBitmap(tildeTile, new Rect(0, 0, (int) (scale * sourceTileSize - 0.5F), (int) (scale * sourceTileSize - 0.5F)),
                         new Rect(left + tileSize * x, top + tileSize * y, left + tileSize * x
                                 + tileSize, top + tileSize * y + tileSize), paint);
                 break;
@@ -218,7 +218,7 @@ public class GameRenderer {
 
             case '+':
                 cellType = typeSolid;
-                canvas.drawBitmap(plusTile, new Rect(0, 0, (int) (scale * 60 - 0.5F), (int) (scale * 60 - 0.5F)),
+                canvas.drawBitmap(plusTile, new Rect(0, 0, (int) (scale * sourceTileSize - 0.5F), (int) (scale * sourceTileSize - 0.5F)),
                         new Rect(left + tileSize * x, top + tileSize * y, left + tileSize * x
                                 + tileSize, top + tileSize * y + tileSize), paint);
                 break;
@@ -229,20 +229,20 @@ public class GameRenderer {
                 switch (objectMap[mapMaxY * x + y]) {
                     case 0:
                         cellType = typeGoal;
-                        canvas.drawBitmap(goalBitmap, new Rect(0, 0, (int) (scale * 60 - 0.5F), (int) (scale * 60 - 0.5F)),
+                        canvas.drawBitmap(goalBitmap, new Rect(0, 0, (int) (scale * sourceTileSize - 0.5F), (int) (scale * sourceTileSize - 0.5F)),
                                 new Rect(left + tileSize * x, top + tileSize * y, left + tileSize * x
                                         + tileSize, top + tileSize * y + tileSize), paint);
                         break;
                     case '#':
                         cellType = typeBoxOnGoal;
-                        canvas.drawBitmap(boxOnGoalBitmap, new Rect(0, 0, (int) (scale * 60 - 0.5F), (int) (scale * 60 - 0.5F)),
+                        canvas.drawBitmap(boxOnGoalBitmap, new Rect(0, 0, (int) (scale * sourceTileSize - 0.5F), (int) (scale * sourceTileSize - 0.5F)),
                                 new Rect(left + tileSize * x, top + tileSize * y, left + tileSize * x
                                         + tileSize, top + tileSize * y + tileSize), paint);
                         break;
                     case '^':
                         cellType = typeManOnGoal;
                         ui.SetManXY(x, y);
-                        canvas.drawBitmap(manOnGoalBitmap, new Rect(0, 0, (int) (scale * 60 - 0.5F), (int) (scale * 60 - 0.5F)),
+                        canvas.drawBitmap(manOnGoalBitmap, new Rect(0, 0, (int) (scale * sourceTileSize - 0.5F), (int) (scale * sourceTileSize - 0.5F)),
                                 new Rect(left + tileSize * x, top + tileSize * y, left + tileSize * x
                                         + tileSize, top + tileSize * y + tileSize), paint);
                         break;
@@ -291,17 +291,15 @@ public class GameRenderer {
      */
     public void drawFloor(int x, int y) {
         //绘制地板
-        canvas.drawBitmap(floor, new Rect(0, 0, (int) (scale * 60 - 0.5F), (int) (scale * 60 - 0.5F)),
+        canvas.drawBitmap(floor, new Rect(0, 0, (int) (scale * sourceTileSize - 0.5F), (int) (scale * sourceTileSize - 0.5F)),
                 new Rect(left + tileSize * x, top + tileSize * y, left + tileSize * x
                         + tileSize, top + tileSize * y + tileSize), paint);
 
         //装饰地板
-        int rr = random.nextInt(5);
-
-        if (1 == rr) {
+        if (random.nextInt(5) == 1) {
             int index = random.nextInt(3);
             canvas.drawBitmap(floorDecorations[index],
-                    new Rect(0, 0, (int) (scale * 60 - 0.5F), (int) (scale * 60 - 0.5F)),
+                    new Rect(0, 0, (int) (scale * sourceTileSize - 0.5F), (int) (scale * sourceTileSize - 0.5F)),
                     new Rect(left + tileSize * x, top + tileSize * y, left + tileSize * x
                             + tileSize, top + tileSize * y + tileSize), paint);
         }
@@ -404,7 +402,7 @@ public class GameRenderer {
         for (int i = 0; i > -5; i--) {
             for (int j = 0; j < mapSizeX; j++) {
 
-                canvas.drawBitmap(fillTile, new Rect(0, 0, (int) (scale * 60 - 0.5F), (int) (scale * 60 - 0.5F)),
+                canvas.drawBitmap(fillTile, new Rect(0, 0, (int) (scale * sourceTileSize - 0.5F), (int) (scale * sourceTileSize - 0.5F)),
                         new Rect(left + tileSize * j, top + tileSize * i, left + tileSize * j
                                 + tileSize, top + tileSize * i + tileSize), paint);
             }
@@ -413,7 +411,7 @@ public class GameRenderer {
         for (int i = 0; i < mapSizeY; i++) {
             for (int j = 0; j < mapSizeX; j++) {
 
-                canvas.drawBitmap(fillTile, new Rect(0, 0, (int) (scale * 60 - 0.5F), (int) (scale * 60 - 0.5F)),
+                canvas.drawBitmap(fillTile, new Rect(0, 0, (int) (scale * sourceTileSize - 0.5F), (int) (scale * sourceTileSize - 0.5F)),
                         new Rect(left + tileSize * j, top + tileSize * i, left + tileSize * j
                                 + tileSize, top + tileSize * i + tileSize), paint);
             }
@@ -428,7 +426,7 @@ public class GameRenderer {
         }
 
         // 关卡以外的空间用地板填充
-        for (int i = (char) levelRows; i < mapSizeY + 1; i++) {
+        for (int i = levelRows; i < mapSizeY + 1; i++) {
             for (int j = 0; j < mapSizeX; j++) {
                 drawFloor(j, i);
             }
@@ -436,7 +434,7 @@ public class GameRenderer {
 
         // Floor also covers the columns to the right of the level in every row.
         for (int i = 0; i < mapSizeY + 1; i++) {
-            for (int j = (char) levelColumns; j < mapSizeX; j++) {
+            for (int j = levelColumns; j < mapSizeX; j++) {
                 drawFloor(j, i);
             }
         }
@@ -446,7 +444,7 @@ public class GameRenderer {
         for (int i = Math.max(9, levelRows); i < mapSizeY + 20; i++) {
             for (int j = 0; j < mapSizeX + 20; j++) {
 
-                canvas.drawBitmap(fillTile, new Rect(0, 0, (int) (scale * 60 - 0.5F), (int) (scale * 60 - 0.5F)),
+                canvas.drawBitmap(fillTile, new Rect(0, 0, (int) (scale * sourceTileSize - 0.5F), (int) (scale * sourceTileSize - 0.5F)),
                         new Rect(left + tileSize * j, top + tileSize * i, left + tileSize * j
                                 + tileSize, top + tileSize * i + tileSize), paint);
             }
