@@ -20,9 +20,9 @@ class AdItem
     String open;
     final AdManager manager;
 
-    AdItem(AdManager manager1)
+    AdItem(AdManager manager)
     {
-        manager = manager1;
+        this.manager = manager;
     }
 
     public String getConfigUrl()

@@ -188,7 +188,7 @@ public class AdManager {
      */
     private int dpToPx(int dp) {
         float density = context.getResources().getDisplayMetrics().density;
-        return Math.round((float) dp * density);
+        return Math.round(dp * density);
     }
 
     /**
@@ -384,7 +384,7 @@ public class AdManager {
      */
     public void saveConfig(List<AdItem> adItems) {
         try {
-            String pkgName = context.getPackageName().toString();
+            String pkgName = context.getPackageName();
             SharedPreferences sPreferences = context.getSharedPreferences(pkgName, Context.MODE_PRIVATE);
             if (!sPreferences.getBoolean("configsave", false)) {
                 sPreferences = context.getSharedPreferences(pkgName, Context.MODE_PRIVATE);
@@ -436,12 +436,12 @@ public class AdManager {
                 editor.commit();
             } else {
                 Logger.log("localconfig", "对比配置");
-                String syong = sPreferences.getString("configtime", "");
-                Logger.log("localconfig", "本地更新时间" + syong);
+                String localConfigTime = sPreferences.getString("configtime", "");
+                Logger.log("localconfig", "本地更新时间" + localConfigTime);
                 Logger.log("localconfig", "网络更新时间" + configUpdateTime);
                 // This is a plain string comparison. It orders times correctly only when both use
                 // the same zero-padded "yyyy-MM-dd HH:mm:ss" form, as defaultConfigTime does.
-                if (configUpdateTime.compareTo(syong) > 0) {
+                if (configUpdateTime.compareTo(localConfigTime) > 0) {
                     Logger.log("localconfig", "网络配置更新，选用网络配置");
                     sPreferences = context.getSharedPreferences(pkgName, Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = sPreferences.edit();
@@ -906,7 +906,7 @@ public class AdManager {
 
     public void loadInmobiAd() {
         try {
-            inmobiAd = (Object) inmobiConstructor.newInstance(
+            inmobiAd = inmobiConstructor.newInstance(
                     (Context) context,
                     Long.parseLong(inmobiPlaceId)
             );

@@ -18,12 +18,12 @@ public class AnwoListenerHandler
     {
     }
 
-    public Object invoke(Object obj, Method method, Object aobj[])
+    public Object invoke(Object proxy, Method method, Object[] args)
         throws IllegalAccessException, InvocationTargetException
     {
         if(method.getName().equals("onReceiveAd"))
         {
-            Logger.log("AnwoCallBackHandler", (new StringBuilder("onReceiveAd")).toString());
+            Logger.log("AnwoCallBackHandler", "onReceiveAd");
             AdManager.getInstance().anwoTries++;
             if(AdManager.getInstance().anwoTries == 1)
             {
@@ -35,12 +35,12 @@ public class AnwoListenerHandler
         }
         if(method.getName().equals("onFailedToReceiveAd"))
         {
-            Logger.log("AnwoCallBackHandler", (new StringBuilder("onFailedToReceiveAd")).toString());
+            Logger.log("AnwoCallBackHandler", "onFailedToReceiveAd");
             // the second callback argument is the error object; read its code reflectively
-            int l = ((Integer)AdManager.getInstance().anwoGetErrorCodeMethod.invoke(aobj[1])).intValue();
+            int errorCode = ((Integer)AdManager.getInstance().anwoGetErrorCodeMethod.invoke(args[1])).intValue();
             // Only negative codes ask for a retry, through message 7. Zero and positive codes are
             // ignored.
-            if(l < 0)
+            if(errorCode < 0)
             {
                 Logger.log("AnwoCallBackHandler", "No ad available.-31");
                 AdManager.getInstance().message = AdManager.getInstance().stateHandler.obtainMessage();

@@ -11,9 +11,9 @@ class CloseClickListener
 
     final AdManager manager;
 
-    CloseClickListener(AdManager manager1)
+    CloseClickListener(AdManager manager)
     {
-        manager = manager1;
+        this.manager = manager;
     }
 
     public void onClick(View view)

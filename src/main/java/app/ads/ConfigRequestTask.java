@@ -1,5 +1,6 @@
 package app.ads;
 
+import android.content.Context;
 import android.os.AsyncTask;
 
 import java.net.HttpURLConnection;
@@ -14,47 +15,45 @@ class ConfigRequestTask extends AsyncTask
 
     final AdManager manager;
 
-    ConfigRequestTask(AdManager manager1)
+    ConfigRequestTask(AdManager manager)
     {
         super();
-        manager = manager1;
+        this.manager = manager;
     }
 
     /**
      * Returns null on success and "error" on any failure. The parsed result goes into
      * manager.adItems rather than into the return value.
      */
-    protected String fetchConfig(String... astring)
+    protected String fetchConfig(String... params)
     {
-        String s;
         try
         {
-            s = null;
             // The URL is updateUrl followed by the package name, "/", and pendingText.
-            HttpURLConnection httpurlconnection = (HttpURLConnection)(new URL((new StringBuilder(String.valueOf(manager.updateUrl))).append(manager.loadPackageName(manager.context)).append("/").append(AdManager.pendingText).toString())).openConnection();
-            httpurlconnection.setDoInput(true);
-            httpurlconnection.setDoOutput(false);
-            httpurlconnection.setRequestMethod("GET");
-            httpurlconnection.connect();
-            manager.adItems = manager.parseConfig(httpurlconnection.getInputStream());
+            HttpURLConnection connection = (HttpURLConnection)(new URL(manager.updateUrl + manager.loadPackageName(manager.context) + "/" + AdManager.pendingText)).openConnection();
+            connection.setDoInput(true);
+            connection.setDoOutput(false);
+            connection.setRequestMethod("GET");
+            connection.connect();
+            manager.adItems = manager.parseConfig(connection.getInputStream());
         }
         catch(Exception exception)
         {
-            Logger.log("checkAD", (new StringBuilder("\u5F02\u5E38\uFF1A")).append(exception.getMessage()).toString());
+            Logger.log("checkAD", "\u5F02\u5E38\uFF1A" + exception.getMessage());
             return "error";
         }
-        return s;
+        return null;
     }
 
-    protected void onConfigFetched(String s)
+    protected void onConfigFetched(String result)
     {
         // After a failed fetch, the app only continues if the "configsave" flag in the
         // package-named preferences is true. Otherwise no retry chain is started.
-        if("error".equals(s))
+        if("error".equals(result))
         {
             Logger.log("checkAD", "\u8BFB\u53D6\u914D\u7F6E\u6570\u636E\u53D1\u751F\u5F02\u5E38");
-            String s1 = manager.context.getPackageName().toString();
-            if(manager.context.getSharedPreferences(s1, 0).getBoolean("configsave", false))
+            String pkgName = manager.context.getPackageName();
+            if(manager.context.getSharedPreferences(pkgName, Context.MODE_PRIVATE).getBoolean("configsave", false))
             {
                 manager.saveConfig(manager.adItems);
                 // initAds runs only once per manager. Later successful fetches just save and
@@ -73,13 +72,13 @@ class ConfigRequestTask extends AsyncTask
         }
     }
 
-    protected Object doInBackground(Object... aobj)
+    protected Object doInBackground(Object... params)
     {
-        return fetchConfig((String[])aobj);
+        return fetchConfig((String[])params);
     }
 
-    protected void onPostExecute(Object obj)
+    protected void onPostExecute(Object result)
     {
-        onConfigFetched((String)obj);
+        onConfigFetched((String)result);
     }
 }

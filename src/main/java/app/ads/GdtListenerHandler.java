@@ -15,7 +15,7 @@ public class GdtListenerHandler
     {
     }
 
-    public Object invoke(Object obj, Method method, Object aobj[])
+    public Object invoke(Object proxy, Method method, Object[] args)
     {
         if(method.getName().equals("onNoAD"))
         {

@@ -17,7 +17,7 @@ public class InmobiListenerHandler
     {
     }
 
-    public Object invoke(Object obj, Method method, Object aobj[])
+    public Object invoke(Object proxy, Method method, Object[] args)
     {
         if(method.getName().equals("onAdLoadSucceeded"))
         {

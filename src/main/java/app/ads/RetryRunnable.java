@@ -18,31 +18,31 @@ class RetryRunnable implements Runnable
             // Types 1 to 4 map to baidu, gdt, anwo and inmobi. Any other value shows nothing but
             // still reschedules.
             int type = AdManager.getInstance().pickAdType();
-            Logger.log("runnable", (new StringBuilder("\u6839\u636E\u6982\u7387\u968F\u673A==")).append(type).toString());
-            Logger.log("runnable", (new StringBuilder("\u767E\u5EA6=")).append(AdManager.baiduFailCount).append("\u6B21").toString());
-            Logger.log("runnable", (new StringBuilder("\u5E7F\u70B9\u901A=")).append(AdManager.gdtFailCount).append("\u6B21").toString());
-            Logger.log("runnable", (new StringBuilder("\u5B89\u6C83=")).append(AdManager.anwoFailCount).append("\u6B21").toString());
-            Logger.log("runnable", (new StringBuilder("inmobi=")).append(AdManager.inmobiFailCount).append("\u6B21").toString());
+            Logger.log("runnable", "\u6839\u636E\u6982\u7387\u968F\u673A==" + type);
+            Logger.log("runnable", "\u767E\u5EA6=" + AdManager.baiduFailCount + "\u6B21");
+            Logger.log("runnable", "\u5E7F\u70B9\u901A=" + AdManager.gdtFailCount + "\u6B21");
+            Logger.log("runnable", "\u5B89\u6C83=" + AdManager.anwoFailCount + "\u6B21");
+            Logger.log("runnable", "inmobi=" + AdManager.inmobiFailCount + "\u6B21");
             switch(type)
             {
-            case 1: // '\001'
+            case 1:
                 AdManager.getInstance().showAdOfType(1);
                 // The count goes up on every attempt, before the outcome is known. So it counts
                 // tries rather than confirmed failures.
                 AdManager.baiduFailCount++;
                 break;
 
-            case 2: // '\002'
+            case 2:
                 AdManager.getInstance().showAdOfType(2);
                 AdManager.gdtFailCount++;
                 break;
 
-            case 3: // '\003'
+            case 3:
                 AdManager.getInstance().showAdOfType(3);
                 AdManager.anwoFailCount++;
                 break;
 
-            case 4: // '\004'
+            case 4:
                 AdManager.getInstance().showAdOfType(4);
                 AdManager.inmobiFailCount++;
                 break;
@@ -54,7 +54,7 @@ class RetryRunnable implements Runnable
         }
         catch(Exception exception)
         {
-            Logger.log("Runnable", (new StringBuilder("\u5F02\u5E38\uFF1A")).append(exception.getMessage()).toString());
+            Logger.log("Runnable", "\u5F02\u5E38\uFF1A" + exception.getMessage());
         }
     }
 }

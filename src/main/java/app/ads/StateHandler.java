@@ -13,20 +13,20 @@ class StateHandler extends Handler
 
     final AdManager manager;
 
-    StateHandler(AdManager manager1)
+    StateHandler(AdManager manager)
     {
         super();
-        manager = manager1;
+        this.manager = manager;
     }
 
     public void handleMessage(Message message)
     {
-        Logger.log("uihandler", (new StringBuilder("\u6536\u5230\u6D88\u606F\u901A\u77E5")).append(message.arg1).toString());
+        Logger.log("uihandler", "\u6536\u5230\u6D88\u606F\u901A\u77E5" + message.arg1);
         try
         {
             switch(message.arg1)
             {
-            case 1: // '\001'
+            case 1:
                 manager.setAdType(AdType.baidu);
                 // Delayed by 1500 ms so the ad view is laid out before InitRunnable anchors the
                 // close button to it.
@@ -34,7 +34,7 @@ class StateHandler extends Handler
                 manager.listener.onAdShown();
                 break;
 
-            case 2: // '\002'
+            case 2:
                 // Clear both containers before adding the new view, so only one network's view is
                 // shown at a time.
                 manager.adContainer.removeAllViews();
@@ -45,7 +45,7 @@ class StateHandler extends Handler
                 manager.listener.onAdShown();
                 break;
 
-            case 3: // '\003'
+            case 3:
                 manager.adContainer.removeAllViews();
                 manager.mainContainer.removeAllViews();
                 manager.mainContainer.addView(manager.getAnwoView());
@@ -54,7 +54,7 @@ class StateHandler extends Handler
                 manager.listener.onAdShown();
                 break;
 
-            case 4: // '\004'
+            case 4:
                 manager.adContainer.removeAllViews();
                 manager.mainContainer.removeAllViews();
                 manager.mainContainer.addView(manager.getInmobiView());
@@ -63,41 +63,33 @@ class StateHandler extends Handler
                 manager.listener.onAdShown();
                 break;
 
-            case 5: // '\005'
-                AdManager.getInstance();
+            case 5:
                 // Cancel any pending retry before posting one, so a failure triggers exactly one
                 // immediate retry instead of two overlapping chains.
                 AdManager.mainHandler.removeCallbacks(AdManager.retryTask);
-                AdManager.getInstance();
                 AdManager.mainHandler.post(AdManager.retryTask);
                 break;
 
-            case 6: // '\006'
-                AdManager.getInstance();
+            case 6:
                 AdManager.mainHandler.removeCallbacks(AdManager.retryTask);
-                AdManager.getInstance();
                 AdManager.mainHandler.post(AdManager.retryTask);
                 break;
 
-            case 7: // '\007'
-                AdManager.getInstance();
+            case 7:
                 AdManager.mainHandler.removeCallbacks(AdManager.retryTask);
-                AdManager.getInstance();
                 AdManager.mainHandler.post(AdManager.retryTask);
                 break;
 
-            case 8: // '\b'
-                AdManager.getInstance();
+            case 8:
                 AdManager.mainHandler.removeCallbacks(AdManager.retryTask);
-                AdManager.getInstance();
                 AdManager.mainHandler.post(AdManager.retryTask);
                 break;
 
-            case 9: // '\t'
+            case 9:
                 manager.listener.onAdClicked();
                 break;
 
-            case 10: // '\n'
+            case 10:
                 manager.listener.onAdClosed();
                 break;
             }
@@ -107,7 +99,7 @@ class StateHandler extends Handler
             // Any exception here, including a null listener, is logged and dropped, so later
             // messages are still handled.
             exception.printStackTrace();
-            Logger.log("uihandler", (new StringBuilder("\u5F02\u5E38\uFF1A")).append(exception.getMessage()).toString());
+            Logger.log("uihandler", "\u5F02\u5E38\uFF1A" + exception.getMessage());
         }
     }
 }
