@@ -3,7 +3,9 @@ package com.lemon.pbox;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
 
 import app.ads.AdManager;
 import app.ads.Logger;
@@ -21,26 +23,26 @@ public class NetworkReceiver extends BroadcastReceiver
     @Override
     public void onReceive(Context context, Intent intent)
     {
-        String s = intent.getAction();
-        if("android.net.wifi.WIFI_STATE_CHANGED".equals(s))
+        String action = intent.getAction();
+        if(WifiManager.WIFI_STATE_CHANGED_ACTION.equals(action))
         {
-            switch(intent.getIntExtra("wifi_state", 0))
+            switch(intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, 0))
             {
             default:
                 break;
             }
         }
-        if("android.net.conn.CONNECTIVITY_CHANGE".equals(s))
+        if(ConnectivityManager.CONNECTIVITY_ACTION.equals(action))
         {
             // The return value is ignored, so this call has no effect on the logic below.
-            context.getSystemService("connectivity");
-            NetworkInfo networkinfo = (NetworkInfo)intent.getParcelableExtra("networkInfo");
+            context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo networkInfo = intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
             
             // This dereferences the extra without a null check, so a connectivity broadcast
             // without networkInfo would throw here.
-            if(android.net.NetworkInfo.State.CONNECTED == networkinfo.getState())
+            if(NetworkInfo.State.CONNECTED == networkInfo.getState())
             {
-              Logger.log("pzf", (new StringBuilder()).append("\u6709\u7F51\u7EDC\u8FDE\u63A5").append(MainUI.connectCount).toString());
+              Logger.log("pzf", "\u6709\u7F51\u7EDC\u8FDE\u63A5" + MainUI.connectCount);
               // connectCount is static and shared. It counts connected events since the last
               // disconnect.
               MainUI.connectCount++;
