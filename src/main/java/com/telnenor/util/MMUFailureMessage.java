@@ -41,7 +41,7 @@ public class MMUFailureMessage {
 	}
 
 	private String message;
-	private com.telnenor.util.MMUFailureMessage.TYPE type;
+	private TYPE type;
 	private ViewGroup view;
 
 	public MMUFailureMessage() {
