@@ -14,8 +14,7 @@ public class SetActivity extends Activity {
 	// 是否开启提示音
 	public int getSoundSetting() {
 		SharedPreferences share = getSharedPreferences("poxbg", MODE_PRIVATE);
-		int b = share.getInt("shengyin", 1);
-		return b;
+		return share.getInt("shengyin", 1);
 	}
 
 	public void setSoundSetting(int b) {
@@ -28,8 +27,7 @@ public class SetActivity extends Activity {
 	// 存储用户当前选择的背景
 	public int getBackgroundSetting() {
 		SharedPreferences share = getSharedPreferences("poxbg", MODE_PRIVATE);
-		int b = share.getInt("bg", 1);
-		return b;
+		return share.getInt("bg", 1);
 	}
 
 	public void setBackgroundSetting(int b) {

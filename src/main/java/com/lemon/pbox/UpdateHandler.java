@@ -13,8 +13,8 @@ class UpdateHandler extends Handler {
 	
 	final MainUI ui;
 	
-	UpdateHandler(MainUI ui_Parent) {
-		this.ui = ui_Parent;
+	UpdateHandler(MainUI ui) {
+		this.ui = ui;
 	}
 		
 	public void handleMessage(Message msg){
@@ -30,8 +30,8 @@ class UpdateHandler extends Handler {
 				 String today = new
 				 SimpleDateFormat("yyyyMMdd").format(new Date()); 
 				 String lastCheckDate = this.ui.settings.getSoftUpdate();
-				 if (lastCheckDate == today || today.equals(lastCheckDate) ) {
-					 if (updateChecker.isUpToDate()==true) {
+				 if (today.equals(lastCheckDate)) {
+					 if (updateChecker.isUpToDate()) {
 						 return;
 					 } 
 				 }		 					

@@ -2,6 +2,7 @@ package com.lemon.publish;
 
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.media.AudioManager;
 import android.media.SoundPool;
 import android.util.Log;
 
@@ -61,9 +62,7 @@ public class SettingsManager {
         String prefsName = MainUI.prefsName;
 		SharedPreferences pref = 
 			MainUI.instance.getSharedPreferences(prefsName, 0);
-		// The editor from this call is discarded; only the read matters. Missing value yields an
-		// empty string.
-		pref.edit();
+		// A missing value yields an empty string.
 		return pref.getString("softupdate", "");
 	}
 
@@ -105,9 +104,8 @@ public class SettingsManager {
 	}
 
 	public void initSoundPool() {
-		// Up to 4 sounds play at once on stream type 3, the music stream; the source-quality
-		// argument is 100.
-		final SoundPool soundPool = new SoundPool(4, 3, 100);
+		// Up to 4 sounds play at once on the music stream; the source-quality argument is 100.
+		final SoundPool soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 100);
 		final HashMap<Integer, Integer> soundIds = new HashMap<Integer, Integer>();
 		soundIds.put(1, soundPool.load(MainUI.instance, R.raw.button, 1));
 		soundIds.put(2, soundPool.load(MainUI.instance, R.raw.move, 1));
