@@ -14,13 +14,13 @@ import java.util.Random;
  * 负责关卡各个元素、底部按钮和关卡编号的绘制
  */
 public class GameRenderer {
-    Bitmap thirdButton;
-    Bitmap fifthButton;
+    Bitmap backButton;
+    Bitmap exitButton;
     Bitmap bottomBar;
     Bitmap floor;
     Bitmap fillTile;
-    Bitmap plusTile;
-    Bitmap tildeTile;
+    Bitmap wallTile;
+    Bitmap mushroomTile;
     Bitmap goalBitmap;
     Bitmap boxBitmap;
     Bitmap boxOnGoalBitmap;
@@ -31,11 +31,11 @@ public class GameRenderer {
     public Float scale;
     public Canvas canvas;
     Random random;
-    float firstButtonX;
-    float secondButtonX;
-    float fourthButtonX;
-    float thirdButtonX;
-    float fifthButtonX;
+    float prevButtonX;
+    float nextButtonX;
+    float settingsButtonX;
+    float backButtonX;
+    float exitButtonX;
     float buttonY;
     float levelLabelY;
     int backgroundIndex;
@@ -47,9 +47,9 @@ public class GameRenderer {
 
     MainUI ui;
     Bitmap levelLabel;
-    Bitmap firstButton;
-    Bitmap secondButton;
-    Bitmap fourthButton;
+    Bitmap prevButton;
+    Bitmap nextButton;
+    Bitmap settingsButton;
 
     //素材中单个格子的尺寸
     final int sourceTileSize = 60;
@@ -204,7 +204,7 @@ public class GameRenderer {
             // The two wall symbols use different bitmaps but are both solid.
             case '~':
                 cellType = typeSolid;
-                canvas.drawBitmap(tildeTile, new Rect(0, 0, (int) (scale * sourceTileSize - 0.5F), (int) (scale * sourceTileSize - 0.5F)),
+                canvas.drawBitmap(mushroomTile, new Rect(0, 0, (int) (scale * sourceTileSize - 0.5F), (int) (scale * sourceTileSize - 0.5F)),
                         new Rect(left + tileSize * x, top + tileSize * y, left + tileSize * x
                                 + tileSize, top + tileSize * y + tileSize), paint);
                 break;
@@ -218,7 +218,7 @@ public class GameRenderer {
 
             case '+':
                 cellType = typeSolid;
-                canvas.drawBitmap(plusTile, new Rect(0, 0, (int) (scale * sourceTileSize - 0.5F), (int) (scale * sourceTileSize - 0.5F)),
+                canvas.drawBitmap(wallTile, new Rect(0, 0, (int) (scale * sourceTileSize - 0.5F), (int) (scale * sourceTileSize - 0.5F)),
                         new Rect(left + tileSize * x, top + tileSize * y, left + tileSize * x
                                 + tileSize, top + tileSize * y + tileSize), paint);
                 break;
@@ -348,23 +348,23 @@ public class GameRenderer {
         // but not used in this method.
         backgroundIndex = MainUI.instance
                 .getSharedPreferences("poxbg", Context.MODE_PRIVATE).getInt("bg", 1);
-        firstButtonX = MainUI.instance.screenWidth * 0.05F;
-        secondButtonX = MainUI.instance.screenWidth * 0.25F;
-        thirdButtonX = MainUI.instance.screenWidth * 0.47F;
-        fourthButtonX = MainUI.instance.screenWidth * 0.61F;
-        fifthButtonX = MainUI.instance.screenWidth * 0.81F;
+        prevButtonX = MainUI.instance.screenWidth * 0.05F;
+        nextButtonX = MainUI.instance.screenWidth * 0.25F;
+        backButtonX = MainUI.instance.screenWidth * 0.47F;
+        settingsButtonX = MainUI.instance.screenWidth * 0.61F;
+        exitButtonX = MainUI.instance.screenWidth * 0.81F;
         buttonY = MainUI.instance.screenHeight
                 - MainUI.instance.screenHeight * 0.05F;
 
-        canvas.drawBitmap(firstButton, firstButtonX, buttonY, paint);
+        canvas.drawBitmap(prevButton, prevButtonX, buttonY, paint);
 
-        canvas.drawBitmap(secondButton, secondButtonX, buttonY, paint);
+        canvas.drawBitmap(nextButton, nextButtonX, buttonY, paint);
 
-        canvas.drawBitmap(fourthButton, fourthButtonX, buttonY, paint);
+        canvas.drawBitmap(settingsButton, settingsButtonX, buttonY, paint);
 
-        canvas.drawBitmap(thirdButton, thirdButtonX, buttonY, paint);
+        canvas.drawBitmap(backButton, backButtonX, buttonY, paint);
 
-        canvas.drawBitmap(fifthButton, fifthButtonX, buttonY, paint);
+        canvas.drawBitmap(exitButton, exitButtonX, buttonY, paint);
 
         //关卡标签
         levelLabelY = MainUI.instance.screenHeight * 0.1F;

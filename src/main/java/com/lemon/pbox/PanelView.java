@@ -64,19 +64,19 @@ public class PanelView extends View {
     
     int buttonWidth;
     int buttonHeight; 
-    int guanWidth;
-    int guanHeight;
+    int levelLabelWidth;
+    int levelLabelHeight;
     int screenWidth;
-   int z1Height;
+   int bottomBarHeight;
    
    public void updateSizes()
    {
 	   buttonWidth = (int)(MainUI.instance.screenWidth*0.16);
 	   buttonHeight = buttonWidth*37/85;
-	   guanWidth = (int)(MainUI.instance.screenWidth*0.25);
-	   guanHeight = guanWidth*75/295;
+	   levelLabelWidth = (int)(MainUI.instance.screenWidth*0.25);
+	   levelLabelHeight = levelLabelWidth*75/295;
 	   screenWidth = MainUI.instance.screenWidth;
-	   z1Height =screenWidth*60/480;
+	   bottomBarHeight =screenWidth*60/480;
    }
     
     // refresh screen after some delay:
@@ -98,9 +98,9 @@ public class PanelView extends View {
         // scale some bitmaps to this size:
         spriteSet.fillTile = Bitmap.createScaledBitmap(
         		loadBitmap("skin/background.dmt"), tileWidth, tileHeight, true);
-        spriteSet.plusTile = Bitmap.createScaledBitmap(
+        spriteSet.wallTile = Bitmap.createScaledBitmap(
         		loadBitmap("skin/wall.dmt"), tileWidth, tileHeight, true);
-        spriteSet.tildeTile = Bitmap.createScaledBitmap(
+        spriteSet.mushroomTile = Bitmap.createScaledBitmap(
         		loadBitmap("skin/mushroom.dmt"), tileWidth, tileHeight, true);
         spriteSet.goalBitmap = Bitmap.createScaledBitmap(
         		loadBitmap("skin/ball.dmt"), tileWidth, tileHeight, true);
@@ -123,24 +123,24 @@ public class PanelView extends View {
         spriteSet.floorDecorations[2] = Bitmap.createScaledBitmap(
         		loadBitmap("skin/stone3.dmt"), tileWidth, tileHeight, true);
         spriteSet.levelLabel = Bitmap.createScaledBitmap(
-        		loadBitmap("skin/guan.dmt"), guanWidth, guanHeight, true);
-        spriteSet.firstButton = Bitmap.createScaledBitmap(
+        		loadBitmap("skin/guan.dmt"), levelLabelWidth, levelLabelHeight, true);
+        spriteSet.prevButton = Bitmap.createScaledBitmap(
         		loadBitmap("skin/shangyiguan.dmt"), buttonWidth, buttonHeight, true);
         
-        spriteSet.secondButton = Bitmap.createScaledBitmap(
+        spriteSet.nextButton = Bitmap.createScaledBitmap(
         		loadBitmap("skin/xiayiguan.dmt"), buttonWidth, buttonHeight, true);
         
-        spriteSet.thirdButton = Bitmap.createScaledBitmap(
+        spriteSet.backButton = Bitmap.createScaledBitmap(
         		loadBitmap("skin/fanhui.dmt"), buttonWidth, buttonHeight, true);
         
-        spriteSet.fourthButton = Bitmap.createScaledBitmap(
+        spriteSet.settingsButton = Bitmap.createScaledBitmap(
         		loadBitmap("skin/shezhi.dmt"), buttonWidth/2, buttonWidth/2, true);
         
-        spriteSet.fifthButton = Bitmap.createScaledBitmap(
+        spriteSet.exitButton = Bitmap.createScaledBitmap(
         		loadBitmap("skin/tuichu.dmt"), buttonWidth, buttonHeight, true);
         
         spriteSet.bottomBar = Bitmap.createScaledBitmap(
-        		loadBitmap("skin/z1.dmt"), screenWidth, z1Height, true);
+        		loadBitmap("skin/z1.dmt"), screenWidth, bottomBarHeight, true);
        
         background = Bitmap.createScaledBitmap(
         		loadBitmap("skin/back2.dmt"), MainUI.instance.screenWidth, MainUI.instance.screenHeight, true);
@@ -193,9 +193,9 @@ public class PanelView extends View {
 		// scale some bitmaps to this size:
 		spriteSet.fillTile = Bitmap.createScaledBitmap(
 				loadBitmap("skin2/background.dmt"), tileWidth, tileHeight, true);
-		spriteSet.plusTile = Bitmap.createScaledBitmap(
+		spriteSet.wallTile = Bitmap.createScaledBitmap(
 				loadBitmap("skin2/wall.dmt"), tileWidth, tileHeight, true);
-		spriteSet.tildeTile = Bitmap.createScaledBitmap(
+		spriteSet.mushroomTile = Bitmap.createScaledBitmap(
 				loadBitmap("skin2/mushroom.dmt"), tileWidth, tileHeight, true);
 		spriteSet.goalBitmap = Bitmap.createScaledBitmap(
 				loadBitmap("skin2/ball.dmt"), tileWidth, tileHeight, true);
@@ -218,25 +218,25 @@ public class PanelView extends View {
 		spriteSet.floorDecorations[2] = Bitmap.createScaledBitmap(
 				loadBitmap("skin2/stone3.dmt"), tileWidth, tileHeight, true);
 		spriteSet.levelLabel = Bitmap.createScaledBitmap(
-				loadBitmap("skin2/guan.dmt"), guanWidth, buttonHeight, true);
+				loadBitmap("skin2/guan.dmt"), levelLabelWidth, buttonHeight, true);
 
-		spriteSet.firstButton = Bitmap.createScaledBitmap(
+		spriteSet.prevButton = Bitmap.createScaledBitmap(
 				loadBitmap("skin2/shangyiguan.dmt"), buttonWidth, buttonHeight, true);
 
-		spriteSet.secondButton = Bitmap.createScaledBitmap(
+		spriteSet.nextButton = Bitmap.createScaledBitmap(
 				loadBitmap("skin2/xiayiguan.dmt"), buttonWidth, buttonHeight, true);
 
-		spriteSet.thirdButton = Bitmap.createScaledBitmap(
+		spriteSet.backButton = Bitmap.createScaledBitmap(
 				loadBitmap("skin2/fanhui.dmt"), buttonWidth, buttonHeight, true);
 
-		spriteSet.fourthButton = Bitmap.createScaledBitmap(
+		spriteSet.settingsButton = Bitmap.createScaledBitmap(
 				loadBitmap("skin2/shezhi.dmt"), buttonWidth/2, buttonWidth/2, true);
 
-		spriteSet.fifthButton = Bitmap.createScaledBitmap(
+		spriteSet.exitButton = Bitmap.createScaledBitmap(
 				loadBitmap("skin2/tuichu.dmt"), buttonWidth, buttonHeight, true);
 
 		spriteSet.bottomBar = Bitmap.createScaledBitmap(
-				loadBitmap("skin2/z2.dmt"), screenWidth, z1Height, true);
+				loadBitmap("skin2/z2.dmt"), screenWidth, bottomBarHeight, true);
 		background = Bitmap.createScaledBitmap(
 				loadBitmap("skin2/back2.dmt"), MainUI.instance.screenWidth, MainUI.instance.screenHeight,
 				true);
@@ -250,9 +250,9 @@ public class PanelView extends View {
 		// scale some bitmaps to this size:
 		spriteSet.fillTile = Bitmap.createScaledBitmap(
 				loadBitmap("skin3/background.dmt"), tileWidth, tileHeight, true);
-		spriteSet.plusTile = Bitmap.createScaledBitmap(
+		spriteSet.wallTile = Bitmap.createScaledBitmap(
 				loadBitmap("skin3/wall.dmt"), tileWidth, tileHeight, true);
-		spriteSet.tildeTile = Bitmap.createScaledBitmap(
+		spriteSet.mushroomTile = Bitmap.createScaledBitmap(
 				loadBitmap("skin3/mushroom.dmt"), tileWidth, tileHeight, true);
 		spriteSet.goalBitmap = Bitmap.createScaledBitmap(
 				loadBitmap("skin3/ball.dmt"), tileWidth, tileHeight, true);
@@ -275,25 +275,25 @@ public class PanelView extends View {
 		spriteSet.floorDecorations[2] = Bitmap.createScaledBitmap(
 				loadBitmap("skin3/stone3.dmt"), tileWidth - tileWidth/3, tileHeight - tileHeight/3, true);
 		spriteSet.levelLabel = Bitmap.createScaledBitmap(
-				loadBitmap("skin3/guan.dmt"), guanWidth, buttonHeight, true);
+				loadBitmap("skin3/guan.dmt"), levelLabelWidth, buttonHeight, true);
 
-		spriteSet.firstButton = Bitmap.createScaledBitmap(
+		spriteSet.prevButton = Bitmap.createScaledBitmap(
 				loadBitmap("skin3/shangyiguan.dmt"), buttonWidth, buttonHeight, true);
 
-		spriteSet.secondButton = Bitmap.createScaledBitmap(
+		spriteSet.nextButton = Bitmap.createScaledBitmap(
 				loadBitmap("skin3/xiayiguan.dmt"), buttonWidth, buttonHeight, true);
 
-		spriteSet.thirdButton = Bitmap.createScaledBitmap(
+		spriteSet.backButton = Bitmap.createScaledBitmap(
 				loadBitmap("skin3/fanhui.dmt"), buttonWidth, buttonHeight, true);
 
-		spriteSet.fourthButton = Bitmap.createScaledBitmap(
+		spriteSet.settingsButton = Bitmap.createScaledBitmap(
 				loadBitmap("skin3/shezhi.dmt"), buttonWidth/2, buttonWidth/2, true);
 
-		spriteSet.fifthButton = Bitmap.createScaledBitmap(
+		spriteSet.exitButton = Bitmap.createScaledBitmap(
 				loadBitmap("skin3/tuichu.dmt"), buttonWidth, buttonHeight, true);
 
 		spriteSet.bottomBar = Bitmap.createScaledBitmap(
-				loadBitmap("skin3/z3.dmt"), screenWidth, z1Height, true);
+				loadBitmap("skin3/z3.dmt"), screenWidth, bottomBarHeight, true);
 		background = Bitmap.createScaledBitmap(
 				loadBitmap("skin3/back2.dmt"), MainUI.instance.screenWidth, MainUI.instance.screenHeight,
 				true);
@@ -326,7 +326,7 @@ public class PanelView extends View {
         float y = event.getY();
         boolean b = false;
        
-       if (x > spriteSet.firstButtonX && x < spriteSet.firstButtonX + buttonWidth
+       if (x > spriteSet.prevButtonX && x < spriteSet.prevButtonX + buttonWidth
 				&& y > spriteSet.buttonY - buttonHeight) {
 			MainUI.instance.settings.playSound(1);
 			int n = MainUI.instance.GetIndex();
@@ -336,7 +336,7 @@ public class PanelView extends View {
 				MainUI.instance.gameView.invalidate();
 			}
 		}
-		else if (x > spriteSet.secondButtonX && x < spriteSet.secondButtonX + buttonWidth
+		else if (x > spriteSet.nextButtonX && x < spriteSet.nextButtonX + buttonWidth
 				&& y > spriteSet.buttonY - buttonHeight) {
 			MainUI.instance.settings.playSound(1);
 			int n = MainUI.instance.GetIndex();
@@ -355,16 +355,16 @@ public class PanelView extends View {
 				MainUI.instance.gameView.invalidate();
 			}
 		}
-		else if (x > spriteSet.thirdButtonX && x < spriteSet.thirdButtonX + buttonWidth
+		else if (x > spriteSet.backButtonX && x < spriteSet.backButtonX + buttonWidth
 				&& y > spriteSet.buttonY - buttonHeight) {
 			MainUI.instance.settings.playSound(1);
 			MainUI.instance.ToBack();
 			MainUI.instance.gameView.invalidate();
-		} else if (x > spriteSet.fourthButtonX && x < spriteSet.fourthButtonX + buttonWidth
+		} else if (x > spriteSet.settingsButtonX && x < spriteSet.settingsButtonX + buttonWidth
 				&& y > spriteSet.buttonY - buttonHeight) {
 			Intent intent = new Intent(MainUI.instance, SetActivity.class);
 			MainUI.instance.startActivityForResult(intent, 0);
-		} else if (x > spriteSet.fifthButtonX && x < spriteSet.fifthButtonX + buttonWidth
+		} else if (x > spriteSet.exitButtonX && x < spriteSet.exitButtonX + buttonWidth
 				&& y > spriteSet.buttonY - buttonHeight) {
 			MainUI.instance.settings.playSound(1);
 			new AlertDialog.Builder(MainUI.instance)

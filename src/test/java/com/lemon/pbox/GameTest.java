@@ -75,10 +75,10 @@ public class GameTest {
         assertTrue(share(screen, ui.GetLeft(), ui.GetTop(), size, size, 0x5D4037) > 0.9);
         assertTrue(share(screen, ui.GetLeft() + 5 * size, ui.GetTop() + 5 * size, size, size, 0x1565C0) > 0.3);
         int buttonHeight = ui.gameView.buttonHeight;
-        for (float x : new float[] {r.firstButtonX, r.secondButtonX, r.thirdButtonX, r.fifthButtonX}) {
+        for (float x : new float[] {r.prevButtonX, r.nextButtonX, r.backButtonX, r.exitButtonX}) {
             assertTrue(share(screen, (int) x, (int) r.buttonY, ui.gameView.buttonWidth, buttonHeight / 2, 0x43A047) > 0.3);
         }
-        assertTrue(share(screen, (int) r.fourthButtonX + 10, (int) r.buttonY, ui.gameView.buttonWidth / 2 - 10, ui.gameView.buttonWidth / 2, 0x43A047) > 0.3);
+        assertTrue(share(screen, (int) r.settingsButtonX + 10, (int) r.buttonY, ui.gameView.buttonWidth / 2 - 10, ui.gameView.buttonWidth / 2, 0x43A047) > 0.3);
         int labelWidth = r.levelLabel.getWidth();
         assertTrue(share(screen, 20, (int) r.levelLabelY, labelWidth, r.levelLabel.getHeight(), 0x1B5E20) > 0.3);
         // the number 3, a white numeral
@@ -187,42 +187,42 @@ public class GameTest {
         launch();
         tapCell(3, 2);
         tapCell(2, 2);
-        tapButton(ui.gameView.spriteSet.thirdButtonX);
+        tapButton(ui.gameView.spriteSet.backButtonX);
         assertEquals("#######\n#. $  #\n#  @  #\n#     #\n#     #\n#######\n", board(ui));
-        tapButton(ui.gameView.spriteSet.thirdButtonX);
-        tapButton(ui.gameView.spriteSet.thirdButtonX);
+        tapButton(ui.gameView.spriteSet.backButtonX);
+        tapButton(ui.gameView.spriteSet.backButtonX);
         assertEquals(LEVEL_0, board(ui));
     }
 
     @Test
     public void prevAndNextChangeLevelUntilTenAreUnpassed() {
         launch();
-        tapButton(ui.gameView.spriteSet.firstButtonX);
+        tapButton(ui.gameView.spriteSet.prevButtonX);
         assertEquals(0, ui.GetIndex());
-        tapButton(ui.gameView.spriteSet.secondButtonX);
+        tapButton(ui.gameView.spriteSet.nextButtonX);
         assertEquals(1, ui.GetIndex());
         assertEquals(ui.levels.get(1).length, ui.GetRows());
-        tapButton(ui.gameView.spriteSet.firstButtonX);
+        tapButton(ui.gameView.spriteSet.prevButtonX);
         assertEquals(0, ui.GetIndex());
         assertEquals(LEVEL_0, board(ui));
         ui.SetIndex(9);
-        tapButton(ui.gameView.spriteSet.secondButtonX);
+        tapButton(ui.gameView.spriteSet.nextButtonX);
         assertEquals(9, ui.GetIndex());
         assertEquals(message(R.string.use_has10nopass), dialogMessage());
         press(AlertDialog.BUTTON_POSITIVE);
         ui.passedLevels[4] = true;
-        tapButton(ui.gameView.spriteSet.secondButtonX);
+        tapButton(ui.gameView.spriteSet.nextButtonX);
         assertEquals(10, ui.GetIndex());
     }
 
     @Test
     public void exitAsksFirst() {
         launch();
-        tapButton(ui.gameView.spriteSet.fifthButtonX);
+        tapButton(ui.gameView.spriteSet.exitButtonX);
         assertEquals(message(R.string.use_exitquestion), dialogMessage());
         press(AlertDialog.BUTTON_NEGATIVE);
         assertFalse(ui.isFinishing());
-        tapButton(ui.gameView.spriteSet.fifthButtonX);
+        tapButton(ui.gameView.spriteSet.exitButtonX);
         press(AlertDialog.BUTTON_POSITIVE);
         assertTrue(ui.isFinishing());
     }

@@ -31,7 +31,7 @@ public class SettingsTest {
         ui = Robolectric.buildActivity(MainUI.class).setup().get();
         Start.draw(ui);
         GameRenderer r = ui.gameView.spriteSet;
-        Start.tap(ui, r.fourthButtonX + 15, r.buttonY + 5);
+        Start.tap(ui, r.settingsButtonX + 15, r.buttonY + 5);
         request = shadowOf(ui).getNextStartedActivityForResult();
         assertEquals(SetActivity.class.getName(), request.intent.getComponent().getClassName());
         settings = Robolectric.buildActivity(SetActivity.class, request.intent).setup().get();
@@ -62,7 +62,7 @@ public class SettingsTest {
         closeSettings();
         // skin2's floor and wall colours
         assertEquals(0x9FA8DA, ui.gameView.spriteSet.fillTile.getPixel(30, 30) & 0xFFFFFF);
-        assertEquals(0x263238, ui.gameView.spriteSet.plusTile.getPixel(30, 30) & 0xFFFFFF);
+        assertEquals(0x263238, ui.gameView.spriteSet.wallTile.getPixel(30, 30) & 0xFFFFFF);
         int size = ui.GetTileSize();
         assertEquals(0x263238, Start.draw(ui).getPixel(ui.GetLeft() + size / 2, ui.GetTop() + size / 2) & 0xFFFFFF);
     }
