@@ -80,7 +80,7 @@ public class MainUI extends Activity {
 		settings.loadSettings();
 		settings.initSoundPool();
 
-		gameView = (PanelView) findViewById(R.id.gameView);
+		gameView = findViewById(R.id.gameView);
 		gameView.mainUI = this;
 		gameView.updateSizes();
 		gameView.loadNumberBitmaps();
@@ -97,8 +97,8 @@ public class MainUI extends Activity {
 		handler = new UpdateHandler(this);
 		new MessageThread(this).start();
 
-		adContainer = (ViewGroup) findViewById(R.id.adContainer);
-		AdManager.getInstance().init(this, (ViewGroup) findViewById(R.id.mainContainer), adContainer);
+		adContainer = findViewById(R.id.adContainer);
+		AdManager.getInstance().init(this, findViewById(R.id.mainContainer), adContainer);
 		AdManager.getInstance().setAdListener(new GameCallbackListener(this));
 		networkReceiver = new NetworkReceiver(this);
 		IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);

@@ -55,11 +55,11 @@ public class SetActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.list_item);
 
-		imageSmall1 = (ImageView) findViewById(R.id.imageItem);
-		imageSmall2 = (ImageView) findViewById(R.id.imageItem2);
-		imageSmall3 = (ImageView) findViewById(R.id.imageItem3);
-		soundCheckBox = (CheckBox) findViewById(R.id.checkBox);
-		okButton = (Button) findViewById(R.id.queding);
+		imageSmall1 = findViewById(R.id.imageItem);
+		imageSmall2 = findViewById(R.id.imageItem2);
+		imageSmall3 = findViewById(R.id.imageItem3);
+		soundCheckBox = findViewById(R.id.checkBox);
+		okButton = findViewById(R.id.queding);
 
 		bitmapBg11 = BitmapFactory.decodeResource(resources, R.drawable.bg11);
 		bitmapBg22 = BitmapFactory.decodeResource(resources, R.drawable.bg22);
